@@ -1,0 +1,69 @@
+package com.quasato.forbuild.main;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.quasato.forbuild.R;
+import com.quasato.stub.server.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared by the tests: the backend stand-in in-process, waiting for answers, logging in. */
+public abstract class AppTest {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until condition holds (answers arrive from worker threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Asks for a code and logs in on the login screen; returns the screen it opened. */
+    protected static Intent login(String phone) {
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        login.findViewById(R.id.bt_getcode).performClick();
+        waitFor(() -> server.store.smsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.yanzhengma)).setText(server.store.smsCode(phone));
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    protected static void click(View view) {
+        assertTrue(view.performClick());
+    }
+}
