@@ -47,6 +47,19 @@ public class BackendServer {
         store = new Store(this, Path.of("stubs/server/seed.json"), Files.createTempDirectory("backend-files"));
         route("/files/", req -> store.file(req.tail));
         UserApi.register(this);
+        // home screens and contacts (issue 3)
+
+        // inspections (issue 4)
+
+        // inspection records (issue 5)
+
+        // rectification and approvals (issue 6)
+
+        // statistics (issue 7)
+
+        // diary, disclosures and notices (issue 8)
+
+        // tasks and plans (issue 9)
     }
 
     /** Starts a server on a free loopback port and sends the app's requests for other hosts to it. */

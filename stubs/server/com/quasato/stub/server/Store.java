@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -24,6 +25,16 @@ public class Store {
         this.server = server;
         this.fileDir = fileDir;
         seed = JsonParser.parseString(Files.readString(seedFile)).getAsJsonObject();
+        // Each area may keep its data in a seed-<area>.json beside seed.json: its lists are added on.
+        try (DirectoryStream<Path> more = Files.newDirectoryStream(seedFile.getParent(), "seed-*.json")) {
+            for (Path file : more) {
+                JsonObject extra = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                for (String key : extra.keySet()) {
+                    if (seed.has(key)) seed.getAsJsonArray(key).addAll(extra.getAsJsonArray(key));
+                    else seed.add(key, extra.get(key));
+                }
+            }
+        }
     }
 
     public JsonArray list(String name) {
