@@ -1,6 +1,8 @@
-/* Stand-in for the nohttp library (not served): creates requests and the queue that runs them. */
+/* Stand-in for the nohttp library (not served): creates requests, downloads and the queues that run them. */
 package com.yanzhenjie.nohttp;
 
+import com.yanzhenjie.nohttp.download.DownloadQueue;
+import com.yanzhenjie.nohttp.download.DownloadRequest;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.yanzhenjie.nohttp.rest.StringRequest;
@@ -13,5 +15,14 @@ public class NoHttp {
 
     public static RequestQueue newRequestQueue() {
         return new RequestQueue();
+    }
+
+    public static DownloadRequest createDownloadRequest(String url, String fileFolder, String filename,
+                                                        boolean isRange, boolean isDeleteOld) {
+        return new DownloadRequest(url, fileFolder, filename, isRange, isDeleteOld);
+    }
+
+    public static DownloadQueue newDownloadQueue() {
+        return new DownloadQueue(3);
     }
 }

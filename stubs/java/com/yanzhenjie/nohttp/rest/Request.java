@@ -1,6 +1,7 @@
-/* Stand-in for the nohttp library (not served): a request's URL, method and form fields. */
+/* Stand-in for the nohttp library (not served): a request's URL, method, form fields and file parts. */
 package com.yanzhenjie.nohttp.rest;
 
+import com.yanzhenjie.nohttp.Binary;
 import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +14,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 public abstract class Request<T> {
     protected final String url;
@@ -27,6 +30,32 @@ public abstract class Request<T> {
 
     public Request<T> add(String key, String value) {
         params.add(new Object[]{key, value == null ? "" : value});
+        return this;
+    }
+
+    public Request<T> add(String key, int value) {
+        return add(key, String.valueOf(value));
+    }
+
+    /** A file part; a request with one is sent as multipart/form-data. */
+    public Request<T> add(String key, Binary binary) {
+        params.add(new Object[]{key, binary});
+        return this;
+    }
+
+    /** One part under key per file, in order. */
+    public Request<T> add(String key, List<Binary> binaries) {
+        for (Binary binary : binaries) add(key, binary);
+        return this;
+    }
+
+    /** Each entry as a field: a Binary as a file part, null as "", anything else by toString(). */
+    public Request<T> add(Map<String, ?> map) {
+        for (Map.Entry<String, ?> e : map.entrySet()) {
+            Object value = e.getValue();
+            if (value instanceof Binary) add(e.getKey(), (Binary) value);
+            else add(e.getKey(), value == null ? "" : value.toString());
+        }
         return this;
     }
 
@@ -73,9 +102,38 @@ public abstract class Request<T> {
     }
 
     protected void writeBody(HttpURLConnection connection) throws IOException {
+        boolean multipart = false;
+        for (Object[] param : params) multipart |= param[1] instanceof Binary;
+        if (multipart) {
+            writeMultipart(connection);
+            return;
+        }
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
         try (OutputStream out = connection.getOutputStream()) {
             out.write(formBody().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void writeMultipart(HttpURLConnection connection) throws IOException {
+        String boundary = "----NoHttpFormBoundary" + UUID.randomUUID().toString().replace("-", "");
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = connection.getOutputStream()) {
+            for (Object[] param : params) {
+                StringBuilder head = new StringBuilder("--").append(boundary).append("\r\n")
+                        .append("Content-Disposition: form-data; name=\"").append(param[0]).append('"');
+                if (param[1] instanceof Binary) {
+                    Binary binary = (Binary) param[1];
+                    head.append("; filename=\"").append(binary.getFileName()).append("\"\r\n")
+                            .append("Content-Type: ").append(binary.getMimeType()).append("\r\n\r\n");
+                    out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+                    binary.writeTo(out);
+                } else {
+                    head.append("\r\n\r\n").append(param[1]);
+                    out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+                }
+                out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+            out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
         }
     }
 

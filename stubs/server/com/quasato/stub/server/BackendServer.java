@@ -50,6 +50,7 @@ public class BackendServer {
         // home screens and contacts (issue 3)
 
         // inspections (issue 4)
+        InspectApi.register(this);
 
         // inspection records (issue 5)
 

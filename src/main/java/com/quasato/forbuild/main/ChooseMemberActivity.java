@@ -41,8 +41,8 @@ public class ChooseMemberActivity extends BaseActivity implements View.OnClickLi
     private SwipeMenuRecyclerView mRecyclerView;
     private ChooseMemberAdapter mAdapter;
     private List<Member> list;
-    private ArrayList<String> id_list,namelist;
-    private ArrayList<Integer> userid_list;
+    private ArrayList<String> namelist,userid_list;
+    private ArrayList<Integer> id_list;
     private SharePrefManager sp;
     private OnItemClickListener onItemClickListener = new OnItemClickListener() {
         @Override
@@ -248,8 +248,8 @@ public class ChooseMemberActivity extends BaseActivity implements View.OnClickLi
         mAdapter = new ChooseMemberAdapter(list,getApplicationContext());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setSwipeItemClickListener(this);
+        mRecyclerView.setAdapter(mAdapter);
     }
 
     private void initListener() {
@@ -288,17 +288,17 @@ public class ChooseMemberActivity extends BaseActivity implements View.OnClickLi
                 for(int i =0;i<map.size();i++) {
                     if(map.get(i))
                     {
-                        // "ids" carries list positions as strings, while "userids" carries the
-                        // members' server ids.
-                        id_list.add(String.valueOf(i));
+                        // "ids" carries list positions, while "userids" carries the members'
+                        // server ids as strings, as every caller reads them.
+                        id_list.add(i);
                         namelist.add(list.get(i).getName());
-                        userid_list.add(list.get(i).getId());
+                        userid_list.add(String.valueOf(list.get(i).getId()));
                     }
                 }
                 Intent intent = new Intent();
-                intent.putStringArrayListExtra("ids",id_list);
+                intent.putIntegerArrayListExtra("ids",id_list);
                 intent.putStringArrayListExtra("names",namelist);
-                intent.putIntegerArrayListExtra("userids",userid_list);
+                intent.putStringArrayListExtra("userids",userid_list);
                 setResult(8,intent);
                 finish();
                 break;

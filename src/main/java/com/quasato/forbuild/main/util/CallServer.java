@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.download.DownloadQueue;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.RequestQueue;
@@ -16,6 +17,8 @@ public class CallServer {
 
     private static CallServer requestInstance;
 
+    private static DownloadQueue downloadQueue;
+
     private final RequestQueue requestQueue;
 
     private CallServer() {
@@ -27,6 +30,14 @@ public class CallServer {
             requestInstance = new CallServer();
         }
         return requestInstance;
+    }
+
+    /** The queue for file downloads: add(what, DownloadRequest, DownloadListener). */
+    public synchronized static DownloadQueue getDownloadInstance() {
+        if (downloadQueue == null) {
+            downloadQueue = NoHttp.newDownloadQueue();
+        }
+        return downloadQueue;
     }
 
     public <T> void add(Context context, int what, Request<T> request, HttpListener<T> callback, boolean canCancel, boolean isLoading) {

@@ -1,0 +1,8 @@
+/* Stand-in for the nohttp library (not served): one kind of failed request or download. */
+package com.yanzhenjie.nohttp.error;
+
+public class UnKnownHostError extends Exception {
+    public UnKnownHostError(String message) {
+        super(message);
+    }
+}
