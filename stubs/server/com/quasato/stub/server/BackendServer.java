@@ -48,6 +48,7 @@ public class BackendServer {
         route("/files/", req -> store.file(req.tail));
         UserApi.register(this);
         // home screens and contacts (issue 3)
+        HomeApi.register(this);
 
         // inspections (issue 4)
 

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quasato.forbuild.R;
-import com.quasato.forbuild.main.NoticeActivity;
+// import com.quasato.forbuild.main.NoticeActivity; (joins with issue 8)
 import com.quasato.forbuild.main.OfficeActivity;
-import com.quasato.forbuild.main.RectificationRecordActivity;
-import com.quasato.forbuild.main.SafetyCheckActivity;
+// import com.quasato.forbuild.main.RectificationRecordActivity; (joins with issue 6)
+// import com.quasato.forbuild.main.SafetyCheckActivity; (joins with issue 5)
 import com.quasato.forbuild.main.main.activity.MainActivity;
 import com.quasato.forbuild.main.model.ProductListBean;
 
@@ -76,7 +76,7 @@ public class MyGridViewAdapter extends BaseAdapter {
         int pos = position + mIndex * mPagerSize;
         ProductListBean productList = listData.get(pos);
         viewHolder.proName.setText(productList.getName());
-        viewHolder.proNum.setText(productList.getNum());
+        viewHolder.proNum.setText(String.valueOf(productList.getNum()));
         // getPic is used as a drawable resource id, not a URL.
         viewHolder.imgUrl.setImageResource(productList.getPic());
 
@@ -91,22 +91,23 @@ public class MyGridViewAdapter extends BaseAdapter {
                 // Routing goes by the displayed name, so renaming an item changes where it leads,
                 // and unknown names do nothing. "聊天" and "通讯录" both open MainActivity.
                 switch (name) {
-                    case "安全管理":
-                        Intent intent = new Intent(context, SafetyCheckActivity.class);
-                        context.startActivity(intent);
-                        break;
+                    // case "安全管理": (joins with issue 5)
+                    //     Intent intent = new Intent(context, SafetyCheckActivity.class);
+                    //     context.startActivity(intent);
+                    //     break;
                     case "办公应用":
                         Intent intent1 = new Intent(context, OfficeActivity.class);
                         context.startActivity(intent1);
                         break;
-                    case "整改记录":
-                        Intent intent2 = new Intent(context, RectificationRecordActivity.class);
-                        context.startActivity(intent2);
-                        break;
-                    case "通知":
-                        Intent intent3 = new Intent(context, NoticeActivity.class);
-                        context.startActivity(intent3);
-                        break;
+                    // case "整改记录": (joins with issue 6)
+                    //     Intent intent2 = new Intent(context, RectificationRecordActivity.class);
+                    //     intent2.putExtra("type", "整改中");
+                    //     context.startActivity(intent2);
+                    //     break;
+                    // case "通知": (joins with issue 8)
+                    //     Intent intent3 = new Intent(context, NoticeActivity.class);
+                    //     context.startActivity(intent3);
+                    //     break;
                     case "聊天":  //直接跳转聊天界面
                         Intent intent4 = new Intent(context, MainActivity.class);
                         context.startActivity(intent4);
