@@ -1,0 +1,107 @@
+package com.quasato.forbuild.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.quasato.forbuild.R;
+import com.quasato.forbuild.main.avchat.activity.AVChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Home screens, office menu, contacts tree, chat and calls (issue 3). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends AppTest {
+
+    /** Lays out a list tall enough for all its rows and returns the row showing text. */
+    private static View row(ViewGroup list, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static Class<?> next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void infoHubShowsTheLoginModulesAndOpensThemByName() {
+        InfoActivity info = open(InfoActivity.class, login("13800000001"));
+        GridView grid = (GridView) row((ViewPager) info.findViewById(R.id.viewpager), "通讯录");
+        assertEquals(6, grid.getAdapter().getCount());
+        View office = row(grid, "办公应用");
+        assertEquals("0", ((TextView) office.findViewById(R.id.index)).getText().toString());
+        click(office);
+        assertEquals(OfficeActivity.class, next(info));
+        click(row(grid, "聊天"));
+        assertEquals(com.quasato.forbuild.main.main.activity.MainActivity.class, next(info));
+    }
+
+    @Test
+    public void officeMenuOpensItsThreeScreens() {
+        OfficeActivity office = open(OfficeActivity.class, new Intent());
+        RecyclerView list = office.findViewById(R.id.office_recyclerview);
+        click(row(list, "打卡"));
+        assertEquals(SignActivity.class, next(office));
+        click(row(list, "共3个"));
+        assertEquals(DailyActivity.class, next(office));
+        click(row(list, "3个待审批"));
+        Intent approval = shadowOf(office).getNextStartedActivity();
+        ApprovalActivity screen = open(ApprovalActivity.class, approval);
+        click(screen.findViewById(R.id.image_back));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void useHubOpensTheSafetyInfoGrid() {
+        UseActivity use = open(UseActivity.class, login("13800000002"));
+        click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "安全信息"));
+        Intent intent = shadowOf(use).getNextStartedActivity();
+        SafetyInfoActivity info = open(SafetyInfoActivity.class, intent);
+        GridView grid = info.findViewById(R.id.gridView);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertTrue(hasText(row(grid, "安全处罚"), "10条"));
+    }
+}
