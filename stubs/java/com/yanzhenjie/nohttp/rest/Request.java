@@ -30,6 +30,14 @@ public abstract class Request<T> {
         return this;
     }
 
+    public Request<T> add(String key, int value) {
+        return add(key, String.valueOf(value));
+    }
+
+    public Request<T> add(String key, double value) {
+        return add(key, String.valueOf(value));
+    }
+
     public String url() {
         return url;
     }

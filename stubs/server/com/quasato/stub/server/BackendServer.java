@@ -58,6 +58,7 @@ public class BackendServer {
         // statistics (issue 7)
 
         // diary, disclosures and notices (issue 8)
+        NoticeApi.register(this);
 
         // tasks and plans (issue 9)
     }

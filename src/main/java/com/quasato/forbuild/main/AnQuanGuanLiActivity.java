@@ -164,6 +164,7 @@ public class AnQuanGuanLiActivity extends BaseActivity implements SwipeItemClick
             case 3:
               //跳转到安全交底界面
               Intent intent1 = new Intent(this, AnQuanJiaoDiActivity.class);
+              intent1.putExtra("type", value.equals("安全") ? text[3] : z_text[3]);
               startActivity(intent1);
                 break;
         }

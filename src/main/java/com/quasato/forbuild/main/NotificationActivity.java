@@ -120,16 +120,16 @@ public class NotificationActivity extends BaseActivity implements SwipeItemClick
                         String create_user_name = jsonObject1.getString("create_user_name");
                         String create_user_avatar=jsonObject1.getString("create_user_avatar");
                         String create_time = jsonObject1.getString("create_time");
-                        // The keys name, id, pic, num, title and time are the row data, and
+                        // The keys create_user_name, id, create_user_avatar, num, title and create_time are the row data, and
                         // onItemClick reads "id".
                         Map<String, Object> map = new HashMap<String, Object>();
-                        map.put("name", create_user_name);
+                        map.put("create_user_name", create_user_name);
                         map.put("id", id);
 
-                        map.put("pic", create_user_avatar);
+                        map.put("create_user_avatar", create_user_avatar);
                         map.put("num", num);
                         map.put("title", title);
-                        map.put("time", create_time);
+                        map.put("create_time", create_time);
                         list.add(map);
                     }
                     // Setting the adapter only after parsing means an empty data array gives an
@@ -190,13 +190,13 @@ public class NotificationActivity extends BaseActivity implements SwipeItemClick
                             String create_user_avatar=jsonObject1.getString("create_user_avatar");
                             String create_time = jsonObject1.getString("create_time");
                             Map<String, Object> map = new HashMap<String, Object>();
-                            map.put("name", create_user_name);
+                            map.put("create_user_name", create_user_name);
                             map.put("id", id);
 
-                            map.put("pic", create_user_avatar);
+                            map.put("create_user_avatar", create_user_avatar);
                             map.put("num", num);
                             map.put("title", title);
-                            map.put("time", create_time);
+                            map.put("create_time", create_time);
                             list.add(map);
                         }
                         // Adds to the same list the adapter already holds, so mAdapter must exist

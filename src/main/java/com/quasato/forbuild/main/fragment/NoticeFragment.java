@@ -64,14 +64,14 @@ public class NoticeFragment extends Fragment
 
 	private void setData()
 	{
-		// Six identical rows. "number" is stored as the String "5", not an int.
+		// Six identical rows. "num" is stored as the String "5", not an int.
 		for (int i = 0; i < 6; i++)
 		{
 			Map<String, Object> map = new HashMap<>();
-			map.put("title", "枫林雅都工程一期项目");
-			map.put("subtitle", "最后一个通知");
-			map.put("date", "08:07");
-			map.put("number", "5");
+			map.put("create_user_name", "枫林雅都工程一期项目");
+			map.put("title", "最后一个通知");
+			map.put("create_time", "08:07");
+			map.put("num", "5");
 			list.add(map);
 		}
 		mAdapter = new NoticeAdapter(list, getActivity());

@@ -66,8 +66,7 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
                             String inspect_status = obj.getString("inspect_status");
                             // With no status, nothing is shown and the body is not logged.
                             if (status != null) {
-                                // Matching is exact and case-sensitive, and "ZhiLiang " includes
-                                // its trailing space. Statuses 11 to 14, 32 and 33 also play the
+                                // Matching is exact and case-sensitive. Statuses 11 to 14, 32 and 33 also play the
                                 // ring before notifying. An unlisted status shows nothing, but its
                                 // body is still logged.
                                 switch (status) {
@@ -117,7 +116,7 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
                                     case "AnQuan":
                                         JiaoDi(intent, context, title, id);
                                         break;
-                                    case "ZhiLiang ":
+                                    case "ZhiLiang":
                                         JiaoDi(intent, context, title, id);
                                         break;
                                     case "22":
@@ -168,7 +167,7 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
         }
 
     /**
-     * Builds the notification for the "AnQuan" and "ZhiLiang " statuses. Tapping it opens
+     * Builds the notification for the "AnQuan" and "ZhiLiang" statuses. Tapping it opens
      * WebInfoActivity with the "交底" label.
      */
     private void JiaoDi(Intent intent, Context context, String content, int id) {
