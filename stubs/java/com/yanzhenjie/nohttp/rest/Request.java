@@ -57,6 +57,8 @@ public abstract class Request<T> {
             else add(e.getKey(), value == null ? "" : value.toString());
         }
         return this;
+    }
+
     public Request<T> add(String key, double value) {
         return add(key, String.valueOf(value));
     }
