@@ -2,6 +2,7 @@ package com.quasato.forbuild.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,6 +54,12 @@ public class HomeTest extends AppTest {
         return false;
     }
 
+    /** login() with the phone's earlier code forgotten, so it waits for the new one (one server per class). */
+    private static Intent signIn(String phone) {
+        server.store.putSmsCode(phone, null);
+        return login(phone);
+    }
+
     private static Class<?> next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
@@ -68,7 +75,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void infoHubShowsTheLoginModulesAndOpensThemByName() {
-        InfoActivity info = open(InfoActivity.class, login("13800000001"));
+        InfoActivity info = open(InfoActivity.class, signIn("13800000001"));
         GridView grid = (GridView) row((ViewPager) info.findViewById(R.id.viewpager), "通讯录");
         assertEquals(6, grid.getAdapter().getCount());
         View office = row(grid, "办公应用");
@@ -96,12 +103,101 @@ public class HomeTest extends AppTest {
 
     @Test
     public void useHubOpensTheSafetyInfoGrid() {
-        UseActivity use = open(UseActivity.class, login("13800000002"));
+        UseActivity use = open(UseActivity.class, signIn("13800000002"));
         click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "安全信息"));
         Intent intent = shadowOf(use).getNextStartedActivity();
         SafetyInfoActivity info = open(SafetyInfoActivity.class, intent);
         GridView grid = info.findViewById(R.id.gridView);
         assertEquals(4, grid.getAdapter().getCount());
         assertTrue(hasText(row(grid, "安全处罚"), "10条"));
+    }
+
+    /** Logs in and opens the contacts tab; returns its tree once loaded. */
+    private static RecyclerView contacts(String phone) {
+        signIn(phone);
+        return contactsTree();
+    }
+
+    private static RecyclerView contactsTree() {
+        Activity chat = open(com.quasato.forbuild.main.main.activity.MainActivity.class, new Intent());
+        RecyclerView tree = chat.findViewById(R.id.rl_content);
+        waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() == 2);
+        return tree;
+    }
+
+    @Test
+    public void contactsTreeLoadsAndExpands() {
+        RecyclerView tree = contacts("13800000001");
+        click(row(tree, "筑安建设集团"));
+        click(row(tree, "质量部"));
+        View person = row(tree, "李质量");
+        assertTrue(hasText(person, "质量员"));
+        click(row(tree, "质量部"));
+        assertEquals(5, tree.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aContactIsSetAndUnsetAsFrequent() {
+        RecyclerView tree = contacts("13800000001");
+        click(row(tree, "筑安建设集团"));
+        click(row(tree, "质量部"));
+        click(row(tree, "李质量").findViewById(R.id.tou));
+        TextView change = ShadowDialog.getLatestDialog().findViewById(R.id.bt_change);
+        assertEquals("设为常用联系人", change.getText().toString());
+        click(change);
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(row(tree, "常用联系人"));
+        click(row(tree, "李质量").findViewById(R.id.tou));
+        change = ShadowDialog.getLatestDialog().findViewById(R.id.bt_change);
+        assertEquals("取消设为常用联系人", change.getText().toString());
+        ShadowToast.reset();
+        click(change);
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(row(tree, "常用联系人"));
+        row(tree, "安全部");
+        assertTrue(!hasText(tree, "李质量"));
+    }
+
+    @Test
+    public void addUserScreenAddsTheTickedPeopleAndTheTreeReloads() {
+        RecyclerView tree = contacts("13800000001");
+        click(row(tree, "常用联系人"));
+        click(row(tree, "常用联系人").findViewById(R.id.add_layout));
+        Intent intent = shadowOf((Activity) tree.getContext()).getNextStartedActivity();
+        AddUserActivity add = open(AddUserActivity.class, intent);
+        RecyclerView picker = add.findViewById(R.id.rl_content);
+        click(row(picker, "筑安建设集团"));
+        click(row(picker, "项目经理部"));
+        click(row(picker, "王经理").findViewById(R.id.choose_box));
+        TextView ok = add.findViewById(R.id.change_text);
+        assertEquals("确定(1)", ok.getText().toString());
+        click(ok);
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView again = contactsTree();
+        click(row(again, "常用联系人"));
+        row(again, "王经理");
+    }
+
+    @Test
+    public void chatAndCallOpenTheirScreens() {
+        RecyclerView tree = contacts("13800000001");
+        click(row(tree, "筑安建设集团"));
+        click(row(tree, "安全部"));
+        View person = row(tree, "张安全");
+        Activity chat = (Activity) tree.getContext();
+        click(person.findViewById(R.id.xiaoxi));
+        Intent session = shadowOf(chat).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), session.getComponent().getClassName());
+        assertEquals("zhanganquan", session.getStringExtra(P2PMessageActivity.EXTRA_ACCOUNT));
+
+        click(person.findViewById(R.id.dianhua));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        AVChatActivity call = open(AVChatActivity.class, shadowOf(chat).getNextStartedActivity());
+        assertEquals("zhanganquan", ((TextView) call.findViewById(R.id.avchat_account)).getText().toString());
+        click(call.findViewById(R.id.avchat_hangup));
+        assertTrue(call.isFinishing());
     }
 }
