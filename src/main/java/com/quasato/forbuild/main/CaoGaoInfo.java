@@ -90,9 +90,10 @@ public class CaoGaoInfo extends BaseActivity implements View.OnClickListener{
             piclist = resources_list.get(pos).getPiclist();
             mRecords = resources_list.get(pos).getmRecords();
             shuoming = resources_list.get(pos).getExplain();
+            urlpath = resources_list.get(pos).getUrl_path();
             // Copies the draft's picture paths into tupian_list, which backs the image adapter and
             // the preview. Next passes piclist itself on.
-            for(int i=0; i<piclist.size();i++){
+            for(int i=0; piclist != null && i<piclist.size();i++){
                 String pic_url = piclist.get(i);
                 tupian_list.add(pic_url);
             }
@@ -226,7 +227,7 @@ public class CaoGaoInfo extends BaseActivity implements View.OnClickListener{
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -676,7 +676,7 @@ public class NewPhotoInfoActivity extends BaseActivity implements View.OnClickLi
             // so the bitmap can still be returned.
             try {
                 retriever.release();
-            } catch (RuntimeException runtimeException) {
+            } catch (Exception runtimeException) {
                 runtimeException.printStackTrace();
 
             }

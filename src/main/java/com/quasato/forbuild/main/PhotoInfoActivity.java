@@ -409,7 +409,7 @@ public class PhotoInfoActivity extends BaseActivity implements View.OnClickListe
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -154,6 +154,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
             resources.setExplain(content);
             resources.setmRecords(mRecords);
             resources.setPiclist(piclist);
+            resources.setUrl_path(bundle.getString("video"));
         }
     }
 
@@ -492,6 +493,9 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                 BasicBinary binary1 = new FileBinary(tupinfiles.get(w));
                 binaries.add(binary1);//然后将这个list进行一个遍历，放进一个个文件变量中，这个变量是一个集合类型的
             }
+        }
+        if (resources.getUrl_path() != null) {
+            binaries.add(new FileBinary(new File(resources.getUrl_path())));
         }
         request.add("file[]", binaries);
         CallServer.getRequestInstance().add(this, 0, request, new HttpListener<String>() {

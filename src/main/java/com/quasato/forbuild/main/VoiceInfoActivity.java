@@ -191,7 +191,10 @@ public class VoiceInfoActivity extends BaseActivity {
                             bundle.putSerializable("voice", mRecords);
                         }
                         if (selImageList != null) {
-                            bundle.putSerializable("pic", selImageList);
+                            // SendMessageActivity reads "pic" as a list of paths.
+                            ArrayList<String> pic_paths = new ArrayList<>();
+                            for (ImageItem item : selImageList) pic_paths.add(item.path);
+                            bundle.putStringArrayList("pic", pic_paths);
                         }
                         if (url_path != null) {
                             bundle.putString("video", url_path);
