@@ -342,4 +342,64 @@ public class CaptureTest extends AppTest {
         click(send);
         assertEquals("请选择截止时间", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A sender without 创建回复: PhotoInfo → VoiceInfo → the send form. */
+    private static SendMessageActivity forward(PhotoInfoActivity photo) {
+        click(photo.findViewById(R.id.next));
+        VoiceInfoActivity voice = open(VoiceInfoActivity.class, started(photo, VoiceInfoActivity.class));
+        assertEquals("下一步", ((TextView) voice.findViewById(R.id.next)).getText().toString());
+        click(voice.findViewById(R.id.next));
+        return open(SendMessageActivity.class, started(voice, SendMessageActivity.class));
+    }
+
+    private static void withoutReplyRole() {
+        signIn("13800000001");
+        grant();
+        new com.quasato.forbuild.main.util.SharePrefManager(RuntimeEnvironment.getApplication()).setRoles("{\"发送安全检查\":1}");
+    }
+
+    @Test
+    public void pickedImagesAreForwardedAsPathsAndSent() throws Exception {
+        withoutReplyRole();
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "c.jpg");
+        picture.getParentFile().mkdirs();
+        new FileOutputStream(picture).close();
+        PhotoInfoActivity photo = open(PhotoInfoActivity.class, new Intent());
+        click(row(photo.findViewById(R.id.recyclerView), 0));
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 0, 0);
+        Intent take = started(photo, ImageGridActivity.class);
+        ImageGridActivity camera = open(ImageGridActivity.class, take);
+        shadowOf(photo).receiveResult(take, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        SendMessageActivity form = forward(photo);
+        fillForm(form, 1);
+        click(form.findViewById(R.id.save_send));
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, last("inspections").getAsJsonObject("file").getAsJsonArray("img").size());
+    }
+
+    @Test
+    public void pickedVideoIsKeptInTheDraftAndSent() throws Exception {
+        withoutReplyRole();
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "site.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        PhotoInfoActivity photo = open(PhotoInfoActivity.class, new Intent());
+        ((EditText) photo.findViewById(R.id.ed_content)).setText("视频");
+        click(row(photo.findViewById(R.id.recyclerView), 0));
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 3, 3);
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(video)));
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.frame_layout).getVisibility());
+        click(forward(photo).findViewById(R.id.cun));
+
+        CaoGaoInfo draft = open(CaoGaoInfo.class, new Intent().putExtra("pos", "0"));
+        click(draft.findViewById(R.id.next));
+        SendMessageActivity form = open(SendMessageActivity.class, started(draft, SendMessageActivity.class));
+        fillForm(form, 0);
+        click(form.findViewById(R.id.save_send));
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("视频", last("inspections").get("body").getAsString());
+        assertEquals(1, last("inspections").getAsJsonObject("file").getAsJsonArray("video").size());
+    }
 }
