@@ -109,6 +109,7 @@ public class InspectApi {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("inspect_id", id);
+        o.addProperty("status", quality ? "2" : "1");
         o.addProperty("type", quality ? "2" : "1");
         o.addProperty("type_name", quality ? "质量" : "安全");
         o.addProperty("inspect_status", quality ? "6" : "5");
