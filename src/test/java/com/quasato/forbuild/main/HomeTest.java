@@ -84,6 +84,8 @@ public class HomeTest extends AppTest {
         assertEquals(OfficeActivity.class, next(info));
         click(row(grid, "聊天"));
         assertEquals(com.quasato.forbuild.main.main.activity.MainActivity.class, next(info));
+        click(row(grid, "通知"));
+        assertEquals(NoticeActivity.class, next(info));
     }
 
     @Test
@@ -104,6 +106,8 @@ public class HomeTest extends AppTest {
     @Test
     public void useHubOpensTheSafetyInfoGrid() {
         UseActivity use = open(UseActivity.class, signIn("13800000002"));
+        click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "日志"));
+        assertEquals(AnQuanRiZhiActivity.class, next(use));
         click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "安全信息"));
         Intent intent = shadowOf(use).getNextStartedActivity();
         SafetyInfoActivity info = open(SafetyInfoActivity.class, intent);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quasato.forbuild.R;
-// import com.quasato.forbuild.main.NoticeActivity; (joins with issue 8)
+import com.quasato.forbuild.main.NoticeActivity;
 import com.quasato.forbuild.main.OfficeActivity;
 // import com.quasato.forbuild.main.RectificationRecordActivity; (joins with issue 6)
 // import com.quasato.forbuild.main.SafetyCheckActivity; (joins with issue 5)
@@ -104,10 +104,10 @@ public class MyGridViewAdapter extends BaseAdapter {
                     //     intent2.putExtra("type", "整改中");
                     //     context.startActivity(intent2);
                     //     break;
-                    // case "通知": (joins with issue 8)
-                    //     Intent intent3 = new Intent(context, NoticeActivity.class);
-                    //     context.startActivity(intent3);
-                    //     break;
+                    case "通知":
+                        Intent intent3 = new Intent(context, NoticeActivity.class);
+                        context.startActivity(intent3);
+                        break;
                     case "聊天":  //直接跳转聊天界面
                         Intent intent4 = new Intent(context, MainActivity.class);
                         context.startActivity(intent4);
