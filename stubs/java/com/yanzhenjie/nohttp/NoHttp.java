@@ -9,6 +9,11 @@ import com.yanzhenjie.nohttp.rest.StringRequest;
 
 public class NoHttp {
 
+    /** A GET request. */
+    public static Request<String> createStringRequest(String url) {
+        return createStringRequest(url, RequestMethod.GET);
+    }
+
     public static Request<String> createStringRequest(String url, RequestMethod method) {
         return new StringRequest(url, method);
     }

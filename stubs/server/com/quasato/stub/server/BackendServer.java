@@ -56,6 +56,7 @@ public class BackendServer {
         // inspection records (issue 5)
 
         // rectification and approvals (issue 6)
+        RectifyApi.register(this);
 
         // statistics (issue 7)
 

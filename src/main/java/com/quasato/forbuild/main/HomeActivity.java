@@ -260,6 +260,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.ClickBack,
                             public void onClick(View v) {
                                 Intent intent = new Intent(HomeActivity.this, RefuseActivity.class);
                                 intent.putExtra("id", String.valueOf(toplist.get(0).get("id")));
+                                intent.putExtra("inspect", true);
                                 // Uses request code 3, the same as clickback, so onActivityResult
                                 // handles both the same way.
                                 startActivityForResult(intent, 3);

@@ -128,6 +128,12 @@ public class RefuseActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     private void initView() {
         imageback = (ImageView) findViewById(R.id.image_back);
         mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.yuyin_recyclerview);
@@ -175,9 +181,10 @@ public class RefuseActivity extends BaseActivity {
                 if (sp.getRoles() != null && !sp.getRoles().equals("")) {
                     try {
                         JSONObject jsonObject = new JSONObject(sp.getRoles());
-                        // "审批检查" takes precedence over "更改审批". A role set with neither key also
-                        // goes through No().
-                        if (jsonObject.has("审批检查")) {
+                        // "审批检查" takes precedence over "更改审批", except for an inspection id (from
+                        // HomeActivity's footer), which only NoJL() takes. A role set with neither key
+                        // also goes through No().
+                        if (jsonObject.has("审批检查") && !getIntent().getBooleanExtra("inspect", false)) {
                             No();
                         } else if (jsonObject.has("更改审批")) {
                             NoJL();
@@ -228,7 +235,7 @@ public class RefuseActivity extends BaseActivity {
                         Toast.makeText(RefuseActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(RefuseActivity.this, HomeActivity.class);
                         // Result code 2 is set before finish so the caller can tell that this
-                        // submit succeeded. No() finishes without setting a result.
+                        // submit succeeded and reload.
                         setResult(2, intent);
                         finish();
                     } else if (code.equals("418")) {
@@ -279,7 +286,7 @@ public class RefuseActivity extends BaseActivity {
                     String code = jsonObject.getString("code");
                     if (code.equals("200")) {
                         Toast.makeText(RefuseActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
-
+                        setResult(2);
                         finish();
                     } else if (code.equals("418")) {
                         Toast.makeText(RefuseActivity.this, "已审批", Toast.LENGTH_SHORT).show();

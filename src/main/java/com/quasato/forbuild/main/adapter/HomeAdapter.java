@@ -106,8 +106,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     ArrayList<Record> mRecords_bottom_y;
     /**
      * Each of these fields is overwritten whenever onCreateViewHolder creates a holder of that
-     * kind. Download callbacks and empty-voice branches bind into these fields, so they reach the
-     * holder created last, not necessarily the row that queued the download.
+     * kind. Voice lists are bound into the holder of the row that queued them, not into these.
      */
     private TopViewHolder topViewHolder;
     private BottomViewHolder bottomViewHolder;
@@ -180,9 +179,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     private void setBottomY(final BottomYViewHolder viewHolder, int i) {
-        // The list is replaced rather than cleared. A download queued by an earlier bind that
-        // finishes now appends to this new list, because the listener reads the field at callback
-        // time.
+        // The list is replaced rather than cleared. Each row's downloads keep their own list and
+        // holder, handed to the listener when they are queued.
         mRecords_bottom_y = new ArrayList<>();
         mDownloadRecord_bottom_yuan.clear();
         String file = (String) bottomlist.get(i - 1).get("file");
@@ -228,10 +226,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // With no voice entries, an empty adapter is bound at once, which clears whatever a
             // recycled holder showed. Otherwise the adapter is bound as each file finishes.
             if (jsonArray.length() > 0) {
-                downloadRecordBottomY();
+                downloadRecordBottomY(viewHolder);
             } else {
                 mRecords_bottom_y.clear();
-                setVoiceDataBottomY(bottomYViewHolder);
+                setVoiceDataBottomY(viewHolder, mRecords_bottom_y);
             }
             Log.d("", "" + mRecords_bottom_s);
         } catch (JSONException e) {
@@ -239,10 +237,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void downloadRecordBottomY() {
+    private void downloadRecordBottomY(BottomYViewHolder holder) {
         for (int i = 0; i < mDownloadRecord_bottom_yuan.size(); i++) {
             // 加入下载队列，what取下标
-            CallServer.getDownloadInstance().add(i, mDownloadRecord_bottom_yuan.get(i), downloadVoiceListener_bottom_y);
+            CallServer.getDownloadInstance().add(i, mDownloadRecord_bottom_yuan.get(i), downloadVoiceListener_bottom_y(holder, mRecords_bottom_y));
         }
     }
 
@@ -265,9 +263,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
         Log.d("", reply_id);
         final String create_time = (String) bottomlist.get(i - 1).get("create_time");
         String nature = (String) bottomlist.get(i - 1).get("nature");
-        // value must be non-null for reply rows, because equals is called on it directly. setTop
-        // checks for null first; this method does not.
-        if (value.equals("安全") || value.equals("质量")) {
+        // value is null when the caller sends no "text"; the buttons stay hidden then.
+        if (value != null && (value.equals("安全") || value.equals("质量"))) {
             // When roles are null or empty for 安全 or 质量, neither layout's visibility is set here.
             // A recycled holder keeps the visibility from its previous row.
             if (sp.getRoles() != null && !sp.getRoles().equals("")) {
@@ -380,12 +377,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 mDownloadRecord_bottom_voice.add(downloadRequestVoice);
             }
             // Same pattern as the approval rows: an empty voice array binds an empty adapter into
-            // the field holder immediately.
+            // this row's holder immediately.
             if (jsonArray1.length() > 0) {
-                downloadRecordBottomR();
+                downloadRecordBottomR(viewHolder);
             } else {
                 mRecords_bottom_r.clear();
-                setVoiceDataBottomR(bottomReplyViewHolder);
+                setVoiceDataBottomR(viewHolder, mRecords_bottom_r);
             }
 
             // The first tap, with no path yet, queues the video downloads. The player opens only
@@ -518,13 +515,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 final DownloadRequest downloadRequestVoice = NoHttp.createDownloadRequest(file_path, APP_PATH_ROOT, file_name, true, true);
                 mDownloadRecord_bottom.add(downloadRequestVoice);
             }
-            // An empty voice array binds an empty adapter at once through the bottomViewHolder
-            // field.
+            // An empty voice array binds an empty adapter into this row's holder at once.
             if (jsonArray.length() > 0) {
-                downloadRecordBottom();
+                downloadRecordBottom(viewHolder);
             } else {
                 mRecords_bottom_s.clear();
-                setVoiceDataBottomS(bottomViewHolder);
+                setVoiceDataBottomS(viewHolder, mRecords_bottom_s);
             }
             Log.d("", "" + mRecords_bottom_s);
         } catch (JSONException e) {
@@ -597,7 +593,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
         public void onCancel(int what) {
         }
     };
-    private DownloadListener downloadVoiceListener_bottom_r = new DownloadListener() {
+    private DownloadListener downloadVoiceListener_bottom_r(final BottomReplyViewHolder holder, final ArrayList<Record> records) {
+        return new DownloadListener() {
         @Override
         public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
         }
@@ -635,11 +632,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // as 1.
             mRecord.setSecond(miao <= 0 ? 1 : miao);
             mRecord.setPlayed(false);
-            mRecords_bottom_r.add(mRecord);
-            // The adapter is rebuilt from mRecords_bottom_r after every finished file. The holder
-            // used is the bottomReplyViewHolder field, not the row whose bind queued this
-            // download.
-            setVoiceDataBottomR(bottomReplyViewHolder);
+            records.add(mRecord);
+            // The adapter is rebuilt from the row's list after every finished file, in the holder
+            // of the row whose bind queued this download.
+            setVoiceDataBottomR(holder, records);
             rvoiceadapter.notifyDataSetChanged();
         }
 
@@ -674,22 +670,23 @@ public class HomeAdapter extends RecyclerView.Adapter {
         public void onCancel(int what) {
         }
     };
+    }
 
     /**
-     * Builds a fresh horizontal adapter over mRecords_bottom_r; it is called again after each
+     * Builds a fresh horizontal adapter over the row's records; it is called again after each
      * download finishes.
      */
-    private void setVoiceDataBottomR(BottomReplyViewHolder viewHolder) {
-        rvoiceadapter = new RVoiceLeftAdapter(mRecords_bottom_r, mContext);
+    private void setVoiceDataBottomR(BottomReplyViewHolder viewHolder, ArrayList<Record> records) {
+        rvoiceadapter = new RVoiceLeftAdapter(records, mContext);
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         viewHolder.voice_recy.setLayoutManager(linearLayoutManager);
         viewHolder.voice_recy.setAdapter(rvoiceadapter);
     }
 
-    private void downloadRecordBottomR() {
+    private void downloadRecordBottomR(BottomReplyViewHolder holder) {
         for (int i = 0; i < mDownloadRecord_bottom_voice.size(); i++) {
             // 加入下载队列，what取下标
-            CallServer.getDownloadInstance().add(i, mDownloadRecord_bottom_voice.get(i), downloadVoiceListener_bottom_r);
+            CallServer.getDownloadInstance().add(i, mDownloadRecord_bottom_voice.get(i), downloadVoiceListener_bottom_r(holder, mRecords_bottom_r));
         }
     }
 
@@ -714,8 +711,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
         });
     }
 
-    private void setVoiceDataBottomS(BottomViewHolder bottomViewHolder) {
-        sleftadapter = new SVoiceLeftAdapter(mRecords_bottom_s, mContext);
+    private void setVoiceDataBottomS(BottomViewHolder bottomViewHolder, ArrayList<Record> records) {
+        sleftadapter = new SVoiceLeftAdapter(records, mContext);
         Log.d("", "" + mRecords_bottom_s);
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         bottomViewHolder.jijian_file_recyclerview.setLayoutManager(linearLayoutManager);
@@ -792,7 +789,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
     };
 
-    private DownloadListener downloadVoiceListener_bottom_y = new DownloadListener() {
+    private DownloadListener downloadVoiceListener_bottom_y(final BottomYViewHolder holder, final ArrayList<Record> records) {
+        return new DownloadListener() {
         @Override
         public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
         }
@@ -823,9 +821,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
             mRecord.setPath(filePath);
             mRecord.setSecond(miao <= 0 ? 1 : miao);
             mRecord.setPlayed(false);
-            mRecords_bottom_y.add(mRecord);
+            records.add(mRecord);
             Log.d("", "" + mRecords_bottom_y);
-            setVoiceDataBottomY(bottomYViewHolder);
+            setVoiceDataBottomY(holder, records);
             yVoiceLeftAdapter.notifyDataSetChanged();
         }
 
@@ -860,7 +858,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
         public void onCancel(int what) {
         }
     };
-    private DownloadListener downloadVoiceListener_bottom = new DownloadListener() {
+    }
+    private DownloadListener downloadVoiceListener_bottom(final BottomViewHolder holder, final ArrayList<Record> records) {
+        return new DownloadListener() {
         @Override
         public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
         }
@@ -891,9 +891,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
             mRecord.setPath(filePath);
             mRecord.setSecond(miao <= 0 ? 1 : miao);
             mRecord.setPlayed(false);
-            mRecords_bottom_s.add(mRecord);
+            records.add(mRecord);
             Log.d("", "" + mRecords_bottom_s);
-            setVoiceDataBottomS(bottomViewHolder);
+            setVoiceDataBottomS(holder, records);
             sleftadapter.notifyDataSetChanged();
         }
 
@@ -928,11 +928,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
         public void onCancel(int what) {
         }
     };
+    }
 
-    private void downloadRecordBottom() {
+    private void downloadRecordBottom(BottomViewHolder holder) {
         for (int i = 0; i < mDownloadRecord_bottom.size(); i++) {
             // 加入下载队列，what取下标
-            CallServer.getDownloadInstance().add(i, mDownloadRecord_bottom.get(i), downloadVoiceListener_bottom);
+            CallServer.getDownloadInstance().add(i, mDownloadRecord_bottom.get(i), downloadVoiceListener_bottom(holder, mRecords_bottom_s));
         }
     }
 
@@ -1194,11 +1195,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
     };
 
     /**
-     * Builds a fresh adapter over mRecords_bottom_y; it is called for the empty case and after
+     * Builds a fresh adapter over the row's records; it is called for the empty case and after
      * each finished download.
      */
-    private void setVoiceDataBottomY(BottomYViewHolder bottomYViewHolder) {
-        yVoiceLeftAdapter = new YVoiceLeftAdapter(mRecords_bottom_y, mContext);
+    private void setVoiceDataBottomY(BottomYViewHolder bottomYViewHolder, ArrayList<Record> records) {
+        yVoiceLeftAdapter = new YVoiceLeftAdapter(records, mContext);
         Log.d("", "" + mRecords_bottom_y);
         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         bottomYViewHolder.jijian_file_recyclerview.setLayoutManager(linearLayoutManager);

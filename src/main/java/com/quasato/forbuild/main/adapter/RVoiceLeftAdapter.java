@@ -1,0 +1,16 @@
+package com.quasato.forbuild.main.adapter;
+
+import android.content.Context;
+
+import com.quasato.forbuild.main.model.Record;
+
+import java.util.ArrayList;
+
+/**
+ * 回复行的语音（横排）：同 VoiceLeftAdapter，点击播放
+ */
+public class RVoiceLeftAdapter extends VoiceLeftAdapter {
+    public RVoiceLeftAdapter(ArrayList<Record> list, Context context) {
+        super(list, context);
+    }
+}
