@@ -51,8 +51,9 @@ public abstract class AppTest {
     protected static Intent login(String phone) {
         MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone)).setText(phone);
-        login.findViewById(R.id.bt_getcode).performClick();
-        waitFor(() -> server.store.smsCode(phone) != null);
+        android.widget.TextView getCode = login.findViewById(R.id.bt_getcode);
+        getCode.performClick();
+        waitFor(() -> getCode.getText().toString().endsWith("秒"));
         ((EditText) login.findViewById(R.id.yanzhengma)).setText(server.store.smsCode(phone));
         login.findViewById(R.id.bt_login).performClick();
         waitFor(login::isFinishing);
