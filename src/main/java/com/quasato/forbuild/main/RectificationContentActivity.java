@@ -707,7 +707,7 @@ public class RectificationContentActivity extends BaseActivity implements View.O
             // bitmap already obtained.
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -28,6 +28,7 @@ import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -105,13 +107,20 @@ public class RectifyTest extends AppTest {
         String phone = "13800000003";
         MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phone)).setText(phone);
-        login.findViewById(R.id.bt_getcode).performClick();
-        waitFor(() -> server.store.smsCode(phone) != null);
+        TextView getCode = login.findViewById(R.id.bt_getcode);
+        getCode.performClick();
+        waitFor(() -> getCode.getText().toString().endsWith("秒"));
         ((EditText) login.findViewById(R.id.yanzhengma)).setText(server.store.smsCode(phone));
         login.findViewById(R.id.bt_login).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(login::isFinishing);
+    }
+
+    /** Downloaded voice notes last one second to the player. */
+    @Before
+    public void mediaLengths() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     // ---- screens ----

@@ -1223,7 +1223,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

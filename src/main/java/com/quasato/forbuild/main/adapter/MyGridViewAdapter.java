@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.quasato.forbuild.R;
 // import com.quasato.forbuild.main.NoticeActivity; (joins with issue 8)
 import com.quasato.forbuild.main.OfficeActivity;
-// import com.quasato.forbuild.main.RectificationRecordActivity; (joins with issue 6)
+import com.quasato.forbuild.main.RectificationRecordActivity;
 // import com.quasato.forbuild.main.SafetyCheckActivity; (joins with issue 5)
 import com.quasato.forbuild.main.main.activity.MainActivity;
 import com.quasato.forbuild.main.model.ProductListBean;
@@ -99,11 +99,11 @@ public class MyGridViewAdapter extends BaseAdapter {
                         Intent intent1 = new Intent(context, OfficeActivity.class);
                         context.startActivity(intent1);
                         break;
-                    // case "整改记录": (joins with issue 6)
-                    //     Intent intent2 = new Intent(context, RectificationRecordActivity.class);
-                    //     intent2.putExtra("type", "整改中");
-                    //     context.startActivity(intent2);
-                    //     break;
+                    case "整改记录":
+                        Intent intent2 = new Intent(context, RectificationRecordActivity.class);
+                        intent2.putExtra("type", "整改中");
+                        context.startActivity(intent2);
+                        break;
                     // case "通知": (joins with issue 8)
                     //     Intent intent3 = new Intent(context, NoticeActivity.class);
                     //     context.startActivity(intent3);
