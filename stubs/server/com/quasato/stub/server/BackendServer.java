@@ -54,6 +54,7 @@ public class BackendServer {
         InspectApi.register(this);
 
         // inspection records (issue 5)
+        RecordsApi.register(this);
 
         // rectification and approvals (issue 6)
 

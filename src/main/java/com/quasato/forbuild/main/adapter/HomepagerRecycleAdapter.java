@@ -442,7 +442,7 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
                 // Runs after a failure too, so the retriever is always released. Errors from
                 // release are only logged.
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
         }

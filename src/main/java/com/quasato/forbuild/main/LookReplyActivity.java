@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * Shows one inspection record chosen by the "id" extra: its photos, video, voice notes, text, the
  * users asked to reply, and the list of replies. Everything is filled from a single POST response.
  */
-public class DetailsActivity extends BaseActivity {
+public class LookReplyActivity extends BaseActivity {
 
     private SharePrefManager sp;
     private SwipeMenuRecyclerView max_recyclerview;
@@ -246,7 +246,7 @@ public class DetailsActivity extends BaseActivity {
                         map.put("title_name",title_name);
                         map.put("user_name",user_name);
                         map.put("user_avatar",user_avatar);
-                        map.put("next_body",next_body);
+                        map.put("body",next_body);
                         map.put("type",type);
                         map.put("reply_id",reply_id);
                         map.put("create_time",create_time);
@@ -523,13 +523,13 @@ public class DetailsActivity extends BaseActivity {
 
             // download_error is used as a format string, with the reason as its single argument.
             message = String.format(Locale.getDefault(), message, errorMessage);
-            Toast.makeText(DetailsActivity.this, ""+message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(LookReplyActivity.this, ""+message, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
             // Shown once for each video file that starts downloading.
-            Toast.makeText(DetailsActivity.this,"正在下载请稍候",Toast.LENGTH_SHORT).show();
+            Toast.makeText(LookReplyActivity.this,"正在下载请稍候",Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -583,7 +583,7 @@ public class DetailsActivity extends BaseActivity {
             }
 
             message = String.format(Locale.getDefault(), message, errorMessage);
-            Toast.makeText(DetailsActivity.this, ""+message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(LookReplyActivity.this, ""+message, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -651,7 +651,7 @@ public class DetailsActivity extends BaseActivity {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
         }
