@@ -1,6 +1,8 @@
 /*
  * Part of the backend stand-in: inspection records (issue 5). Reads the Store lists "inspections" and
- * "replies" (kept by InspectApi): one inspection with its replies (show5) and one reply (showReplyData).
+ * "replies" (kept by InspectApi): the inspections a user sent or received (index, and statusAll2 by
+ * rectification status) and one reply (showReplyData). One inspection with its history (show5) is
+ * RectifyApi's.
  */
 package com.quasato.stub.server;
 
@@ -8,33 +10,118 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class RecordsApi {
+
+    private static final int PAGE_SIZE = 10;
+    private static final String[] STATUS_NAMES = {"整改中", "未整改", "已整改"};
 
     static void register(BackendServer server) {
         Store store = server.store;
-        server.route("/api/inspect/show5", req -> show(store, req.param("id")));
+        // Rows: time, status_name, inspect_id, reply_quantity, reply_status; paged ({"data", "last_page"}) for status "3".
+        server.route("/api/inspect/index", req -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject o : mine(store, req, req.param("type"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("inspect_id", o.get("inspect_id").getAsString());
+                row.addProperty("time", o.get("time").getAsString());
+                row.addProperty("status_name", o.get("status_name").getAsString());
+                row.addProperty("reply_quantity", replies(store, o).size());
+                row.addProperty("reply_status", replyStatus(store, o, req.user()));
+                rows.add(row);
+            }
+            if (!req.param("status").equals("3")) return rows;
+            JsonObject answer = new JsonObject();
+            answer.add("data", page(rows, req.param("page")));
+            answer.addProperty("last_page", Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+            return answer;
+        });
+        // Status "1"/"2"/"3" = 整改中/未整改/已整改; {"data": [...], "meta": {"pagination": {"total_pages"}}}.
+        server.route("/api/inspect/statusAll2", req -> {
+            int status = req.param("status").isEmpty() ? 0 : Integer.parseInt(req.param("status"));
+            JsonArray rows = new JsonArray();
+            for (JsonObject o : mine(store, req, req.param("type"))) {
+                if (status < 1 || status > 3 || !o.get("status_name").getAsString().equals(STATUS_NAMES[status - 1])) continue;
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"title", "inspect_id", "colour", "create_user_name", "create_user_title"}) {
+                    row.add(key, o.get(key));
+                }
+                row.add("user", o.get("user"));
+                boolean waiting = false;
+                for (JsonObject r : replies(store, o)) waiting |= r.get("status").getAsString().equals("0");
+                row.addProperty("is_look", waiting ? "0" : "1");
+                rows.add(row);
+            }
+            JsonObject pagination = new JsonObject();
+            pagination.addProperty("total_pages", Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+            JsonObject meta = new JsonObject();
+            meta.add("pagination", pagination);
+            JsonObject answer = new JsonObject();
+            answer.add("data", page(rows, req.param("page")));
+            answer.add("meta", meta);
+            return answer;
+        });
         server.route("/api/inspect/showReplyData", req -> {
             JsonObject reply = store.find("replies", "reply_id", req.param("id"));
             return reply == null ? Store.code("404") : reply;
         });
     }
 
-    /** {"inspect": the inspection with "status" = its status name, "arr": {"data": its replies, "last_page": 1}}. */
-    static JsonObject show(Store store, String id) {
-        JsonObject inspection = store.find("inspections", "id", id);
-        if (inspection == null) return Store.code("404");
-        JsonObject inspect = inspection.deepCopy();
-        inspect.addProperty("status", inspection.get("status_name").getAsString());
-        JsonArray data = new JsonArray();
-        for (JsonElement e : store.list("replies")) {
-            if (e.getAsJsonObject().get("inspect_id").getAsString().equals(id)) data.add(e);
+    /** The inspections the user sent or was sent, newest first, of type "1"/"2" when given. */
+    private static List<JsonObject> mine(Store store, Req req, String type) {
+        JsonObject me = req.user();
+        List<JsonObject> answer = new ArrayList<>();
+        if (me == null) return answer;
+        for (JsonElement e : store.list("inspections")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!type.isEmpty() && !o.get("type").getAsString().equals(type)) continue;
+            if (o.get("create_user_id").getAsString().equals(me.get("u_id").getAsString()) || recipient(o, me) != null) {
+                answer.add(0, o);
+            }
         }
-        JsonObject arr = new JsonObject();
-        arr.add("data", data);
-        arr.addProperty("last_page", 1);
-        JsonObject answer = new JsonObject();
-        answer.add("inspect", inspect);
-        answer.add("arr", arr);
+        return answer;
+    }
+
+    private static JsonObject recipient(JsonObject inspection, JsonObject me) {
+        for (JsonElement u : inspection.getAsJsonArray("user")) {
+            if (u.getAsJsonObject().get("user_id").getAsString().equals(me.get("u_id").getAsString())) return u.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static List<JsonObject> replies(Store store, JsonObject inspection) {
+        List<JsonObject> answer = new ArrayList<>();
+        for (JsonElement e : store.list("replies")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("inspect_id").getAsString().equals(inspection.get("id").getAsString()) && r.get("type").getAsString().equals("reply")) {
+                answer.add(r);
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * The list's reply state: "1" 未回复, "2" 已回复, "3" 已通过, "4" 未通过. A recipient's own state
+     * (recipient codes 0 awaiting review, 1 passed, 2 not passed, 3 not replied, 4 read); for the
+     * sender, whether anyone has replied.
+     */
+    private static String replyStatus(Store store, JsonObject inspection, JsonObject me) {
+        JsonObject mine = recipient(inspection, me);
+        if (mine == null) return replies(store, inspection).isEmpty() ? "1" : "2";
+        switch (mine.get("reply_status").getAsString()) {
+            case "0": return "2";
+            case "1": return "3";
+            case "2": return "4";
+            default: return "1";
+        }
+    }
+
+    private static JsonArray page(JsonArray rows, String page) {
+        int from = ((page.isEmpty() ? 1 : Integer.parseInt(page)) - 1) * PAGE_SIZE;
+        JsonArray answer = new JsonArray();
+        for (int i = from; i < Math.min(rows.size(), from + PAGE_SIZE); i++) answer.add(rows.get(i));
         return answer;
     }
 }

@@ -28,6 +28,7 @@ import com.quasato.forbuild.main.util.CallServer;
 import com.quasato.forbuild.main.util.FileUtils;
 import com.quasato.forbuild.main.util.FullyLinearLayoutManager;
 import com.quasato.forbuild.main.util.HttpListener;
+import com.quasato.forbuild.main.util.OnItemClickListener;
 import com.quasato.forbuild.main.util.PhotoPreviewIntent;
 import com.quasato.forbuild.main.util.SharePrefManager;
 import com.yanzhenjie.nohttp.Headers;
@@ -358,6 +359,16 @@ public class LookReplyActivity extends BaseActivity {
 
     private void setZhengGaiAdapter() {
         mAdapter = new LookReplyAdapter(zhenggailist, getApplicationContext());
+        // A tap on a replier opens that user's replies to this inspection.
+        mAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(LookReplyActivity.this, ReplyListActivity.class);
+                intent.putExtra("id", id);
+                intent.putExtra("user_id", String.valueOf(zhenggailist.get(position).get("id")));
+                startActivity(intent);
+            }
+        });
         FullyLinearLayoutManager mLayoutManager = new FullyLinearLayoutManager(this);
         zhenggai_recyclerview.setLayoutManager(mLayoutManager);
         zhenggai_recyclerview.setAdapter(mAdapter);

@@ -194,6 +194,9 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
         imageback = (ImageView) findViewById(R.id.image_back);
         text_toolbar = (TextView) findViewById(R.id.text_toolbar);
+        findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
+        // Set once, before any setAdapter: the swipe list refuses it after one.
+        mRecyclerView.setSwipeItemClickListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(mOnRefreshListener);
         list = new ArrayList<>();
         page = 1;
@@ -210,7 +213,6 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
         Log.d("", "" + list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.setSwipeItemClickListener(this);
         // Only paged users get the load-more listener.
         if (sp.getLevel().equals("3")) {
             mRecyclerView.addOnScrollListener(mOnScrollListener);

@@ -31,6 +31,8 @@ public class UseActivity extends BaseActivity {
         ((TextView) findViewById(R.id.toolbar_title)).setText(new SharePrefManager(this).getDemoName());
         // 每个入口一行：图标、名称、打开的界面和它读取的参数
         add(R.drawable.tile_green, "安全信息", new Intent(this, SafetyInfoActivity.class));
+        add(R.drawable.tile_blue, "安全检查", new Intent(this, SafetyCheckActivity2.class).putExtra("type", "安全整改"));
+        add(R.drawable.tile_orange, "质量检查", new Intent(this, SafetyCheckActivity2.class).putExtra("type", "质量整改"));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.use_recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(new UseGridAdapter(list, new OnItemClickListener() {

@@ -1,13 +1,22 @@
 package com.quasato.forbuild.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,7 +25,11 @@ import com.quasato.forbuild.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Inspection records: lists by status, drafts tab, detail views, who replied (issue 5). */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +48,54 @@ public class RecordsTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The first view under root (depth first) showing text. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of list that shows text, after laying the list out. */
+    static View row(ViewGroup list, String text) {
+        laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Logs in the two-project manager (level 3), choosing the first project. */
+    static Intent loginManager() {
+        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone)).setText("13800000003");
+        TextView getCode = login.findViewById(R.id.bt_getcode);
+        getCode.performClick();
+        waitFor(() -> getCode.getText().toString().endsWith("秒"));
+        ((EditText) login.findViewById(R.id.yanzhengma)).setText(server.store.smsCode("13800000003"));
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
     /** Stores a reply of user 2 to the seeded inspection 1, as InspectApi's createReply does. */
     static String reply(String body) {
+        return reply("1", body);
+    }
+
+    static String reply(String inspectId, String body) {
         String id = String.valueOf(100 + server.store.list("replies").size());
-        JsonObject r = JsonParser.parseString("{'inspect_id':'1','type':'reply','status':'1','user_id':'2',"
+        JsonObject r = JsonParser.parseString("{'inspect_id':'" + inspectId + "','type':'reply','status':'1','user_id':'2',"
                 + "'user_name':'李质量','title_name':'质量员','user_avatar':'','nature':'','create_time':'2030-01-09 10:00:00',"
                 + "'file':{'img':[{'file_path':'http://" + server.address() + "/files/a.jpg','file_name':'a.jpg'}],'voice':[],'video':[],'file':[]}}")
                 .getAsJsonObject();
@@ -58,8 +115,12 @@ public class RecordsTest extends AppTest {
         assertEquals(2, users.getChildCount());
         assertEquals("李质量", text(users.getChildAt(0), R.id.member_name));
         assertEquals("(未回复)", text(users.getChildAt(0), R.id.is_read_type));
-        RecyclerView replies = laidOut((RecyclerView) look.findViewById(R.id.max_recyclerview));
-        assertEquals("楼梯口已加装护栏", text(replies.getChildAt(0), R.id.text_shuoming));
+        row((RecyclerView) look.findViewById(R.id.max_recyclerview), "楼梯口已加装护栏");
+        click(users.getChildAt(0));
+        Intent replies = next(look);
+        assertEquals(ReplyListActivity.class.getName(), replies.getComponent().getClassName());
+        assertEquals("1", replies.getStringExtra("id"));
+        assertEquals("2", replies.getStringExtra("user_id"));
     }
 
     @Test
@@ -69,5 +130,89 @@ public class RecordsTest extends AppTest {
         waitFor(() -> text(info.getWindow().getDecorView(), R.id.text_info).equals("已整改完毕"));
         assertEquals("质量员 李质量", text(info.getWindow().getDecorView(), R.id.user_name));
         assertEquals(1, laidOut((RecyclerView) info.findViewById(R.id.pic_recy)).getChildCount());
+    }
+
+    /** Stores a copy of the seeded inspection 1 as a quality inspection sent by user 2; its id. */
+    static String qualityInspectionOfUserTwo() {
+        JsonObject o = server.store.find("inspections", "id", "1").deepCopy();
+        String id = String.valueOf(100 + server.store.list("inspections").size());
+        o.addProperty("id", id);
+        o.addProperty("inspect_id", id);
+        o.addProperty("type", "2");
+        o.addProperty("create_user_id", "2");
+        server.store.list("inspections").add(o);
+        return id;
+    }
+
+    @Test
+    public void inboxOfLevelOneListsItsRecordsSwitchesToDraftsAndOpensARecordAndANewOne() {
+        reply("已加护栏");
+        InfoActivity info = open(InfoActivity.class, login("13800000001"));
+        GridView grid = (GridView) row((ViewPager) info.findViewById(R.id.viewpager), "安全管理");
+        click(row(grid, "安全管理"));
+        SafetyCheckActivity records = open(SafetyCheckActivity.class, next(info));
+        Button sent = (Button) records.findViewById(R.id.bt_yifasong);
+        assertEquals("收件箱", sent.getText().toString());
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.safe_recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+        View record = row(list, "2030-01-10 18:00");
+        assertEquals("未整改", text(record, R.id.anquan_type));
+        assertEquals("已回复", text(record, R.id.shenfan));
+        click(record);
+        Intent detail = next(records);
+        assertEquals(RectificationContentActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("id"));
+
+        click(records.findViewById(R.id.bt_caogao));
+        ViewPager pager = (ViewPager) records.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertNull(sent.getBackground());
+        click(records.findViewById(R.id.new_add));
+        assertEquals(PhotoInfoActivity.class.getName(), next(records).getComponent().getClassName());
+    }
+
+    @Test
+    public void levelTwoSeesItsRecordsWithTheNumberOfRepliesFromTheHomeTileAndCanRefresh() {
+        String id = qualityInspectionOfUserTwo();
+        reply(id, "钢筋已调整");
+        UseActivity use = open(UseActivity.class, login("13800000002"));
+        click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "安全检查"));
+        SafetyCheckActivity2 records = open(SafetyCheckActivity2.class, next(use));
+        assertEquals("安全检查", text(records.getWindow().getDecorView(), R.id.text_toolbar));
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.safe_recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+        View record = row(list, "人回复");
+        assertEquals("1", text(record, R.id.reply_num));
+        RecyclerView.Adapter first = list.getAdapter();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) records.findViewById(R.id.swipe_layout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        waitFor(() -> list.getAdapter() != first);
+        click(row(list, "人回复"));
+        assertEquals(id, next(records).getStringExtra("id"));
+    }
+
+    @Test
+    public void checkInfoListsRecordsByStatusWithTheirRecipientsAndOpensThem() {
+        AllTypeActivity all = open(AllTypeActivity.class, loginManager().putExtra("text", "安全"));
+        TabLayout tabs = (TabLayout) all.findViewById(R.id.tabs);
+        assertEquals("整改中", tabs.getTabAt(0).getText().toString());
+        tabs.getTabAt(1).select();
+        ViewPager pager = (ViewPager) all.findViewById(R.id.vp_view);
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView list = (RecyclerView) ((ViewGroup) all.getSupportFragmentManager().getFragments().get(1).getView()).findViewById(R.id.list_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View record = row(list, "临边防护");
+        assertEquals("发给:", text(record, R.id.text_send));
+        RecyclerView users = laidOut((RecyclerView) record.findViewById(R.id.user_recyclerview));
+        View user = row(users, "质量员李质量");
+        assertEquals("(未    读)", text(user, R.id.right_text));
+        click(user);
+        Intent home = next(all);
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("2", home.getStringExtra("content"));
+        assertEquals("安全", home.getStringExtra("text"));
+        list.getAdapter().notifyItemChanged(0);
+        click(row(list, "临边防护").findViewById(R.id.background_color));
+        assertEquals("1", next(all).getStringExtra("id"));
     }
 }

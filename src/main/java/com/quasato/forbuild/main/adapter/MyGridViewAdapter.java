@@ -13,7 +13,7 @@ import com.quasato.forbuild.R;
 // import com.quasato.forbuild.main.NoticeActivity; (joins with issue 8)
 import com.quasato.forbuild.main.OfficeActivity;
 import com.quasato.forbuild.main.RectificationRecordActivity;
-// import com.quasato.forbuild.main.SafetyCheckActivity; (joins with issue 5)
+import com.quasato.forbuild.main.SafetyCheckActivity;
 import com.quasato.forbuild.main.main.activity.MainActivity;
 import com.quasato.forbuild.main.model.ProductListBean;
 
@@ -91,10 +91,10 @@ public class MyGridViewAdapter extends BaseAdapter {
                 // Routing goes by the displayed name, so renaming an item changes where it leads,
                 // and unknown names do nothing. "聊天" and "通讯录" both open MainActivity.
                 switch (name) {
-                    // case "安全管理": (joins with issue 5)
-                    //     Intent intent = new Intent(context, SafetyCheckActivity.class);
-                    //     context.startActivity(intent);
-                    //     break;
+                    case "安全管理":
+                        Intent intent = new Intent(context, SafetyCheckActivity.class);
+                        context.startActivity(intent);
+                        break;
                     case "办公应用":
                         Intent intent1 = new Intent(context, OfficeActivity.class);
                         context.startActivity(intent1);

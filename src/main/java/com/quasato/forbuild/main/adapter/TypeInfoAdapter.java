@@ -93,6 +93,25 @@ public class TypeInfoAdapter extends RecyclerView.Adapter<TypeInfoAdapter.TypeIn
         // check below can show it again.
         holder.hongdian.setVisibility(View.GONE);
 
+        // Tapping any recipient opens the same record as tapping the row. The nested list takes
+        // the listener only before it has an adapter, so a recycled row's adapter is dropped first.
+        holder.mRecyclerView.setAdapter(null);
+        holder.mRecyclerView.setSwipeItemClickListener(new SwipeItemClickListener() {
+            @Override
+            public void onItemClick(View itemView, int pos) {
+                Intent intent = new Intent(context, HomeActivity.class);
+                if (if_show_read){
+                    holder.hongdian.setVisibility(View.GONE);
+                }
+                if (list != null && list.size() > 0) {
+                    intent.putExtra("id", String.valueOf(list.get(position).get("inspect_id")));
+                    intent.putExtra("content", content);
+                    intent.putExtra("text", value);
+                }
+                context.startActivity(intent);
+            }
+        });
+
         // A null value or "全部" shows the creator and builds no recipient list. Any other value
         // shows the recipients.
         if (value == null || value.equals("全部")) {
@@ -175,22 +194,6 @@ public class TypeInfoAdapter extends RecyclerView.Adapter<TypeInfoAdapter.TypeIn
         });
 
 
-        // Tapping any recipient opens the same record as tapping the row.
-        holder.mRecyclerView.setSwipeItemClickListener(new SwipeItemClickListener() {
-            @Override
-            public void onItemClick(View itemView, int pos) {
-                Intent intent = new Intent(context, HomeActivity.class);
-                if (if_show_read){
-                    holder.hongdian.setVisibility(View.GONE);
-                }
-                if (list != null && list.size() > 0) {
-                    intent.putExtra("id", String.valueOf(list.get(position).get("inspect_id")));
-                    intent.putExtra("content", content);
-                    intent.putExtra("text", value);
-                }
-                context.startActivity(intent);
-            }
-        });
 
 
     }
