@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.quasato.forbuild.R;
 import com.quasato.forbuild.main.NoticeActivity;
 import com.quasato.forbuild.main.OfficeActivity;
-// import com.quasato.forbuild.main.RectificationRecordActivity; (joins with issue 6)
-// import com.quasato.forbuild.main.SafetyCheckActivity; (joins with issue 5)
+import com.quasato.forbuild.main.RectificationRecordActivity;
+import com.quasato.forbuild.main.SafetyCheckActivity;
 import com.quasato.forbuild.main.main.activity.MainActivity;
 import com.quasato.forbuild.main.model.ProductListBean;
 
@@ -91,19 +91,19 @@ public class MyGridViewAdapter extends BaseAdapter {
                 // Routing goes by the displayed name, so renaming an item changes where it leads,
                 // and unknown names do nothing. "聊天" and "通讯录" both open MainActivity.
                 switch (name) {
-                    // case "安全管理": (joins with issue 5)
-                    //     Intent intent = new Intent(context, SafetyCheckActivity.class);
-                    //     context.startActivity(intent);
-                    //     break;
+                    case "安全管理":
+                        Intent intent = new Intent(context, SafetyCheckActivity.class);
+                        context.startActivity(intent);
+                        break;
                     case "办公应用":
                         Intent intent1 = new Intent(context, OfficeActivity.class);
                         context.startActivity(intent1);
                         break;
-                    // case "整改记录": (joins with issue 6)
-                    //     Intent intent2 = new Intent(context, RectificationRecordActivity.class);
-                    //     intent2.putExtra("type", "整改中");
-                    //     context.startActivity(intent2);
-                    //     break;
+                    case "整改记录":
+                        Intent intent2 = new Intent(context, RectificationRecordActivity.class);
+                        intent2.putExtra("type", "整改中");
+                        context.startActivity(intent2);
+                        break;
                     case "通知":
                         Intent intent3 = new Intent(context, NoticeActivity.class);
                         context.startActivity(intent3);

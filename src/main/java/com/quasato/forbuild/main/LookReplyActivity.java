@@ -28,6 +28,7 @@ import com.quasato.forbuild.main.util.CallServer;
 import com.quasato.forbuild.main.util.FileUtils;
 import com.quasato.forbuild.main.util.FullyLinearLayoutManager;
 import com.quasato.forbuild.main.util.HttpListener;
+import com.quasato.forbuild.main.util.OnItemClickListener;
 import com.quasato.forbuild.main.util.PhotoPreviewIntent;
 import com.quasato.forbuild.main.util.SharePrefManager;
 import com.yanzhenjie.nohttp.Headers;
@@ -63,7 +64,7 @@ import org.json.JSONObject;
  * Shows one inspection record chosen by the "id" extra: its photos, video, voice notes, text, the
  * users asked to reply, and the list of replies. Everything is filled from a single POST response.
  */
-public class DetailsActivity extends BaseActivity {
+public class LookReplyActivity extends BaseActivity {
 
     private SharePrefManager sp;
     private SwipeMenuRecyclerView max_recyclerview;
@@ -246,7 +247,7 @@ public class DetailsActivity extends BaseActivity {
                         map.put("title_name",title_name);
                         map.put("user_name",user_name);
                         map.put("user_avatar",user_avatar);
-                        map.put("next_body",next_body);
+                        map.put("body",next_body);
                         map.put("type",type);
                         map.put("reply_id",reply_id);
                         map.put("create_time",create_time);
@@ -358,6 +359,16 @@ public class DetailsActivity extends BaseActivity {
 
     private void setZhengGaiAdapter() {
         mAdapter = new LookReplyAdapter(zhenggailist, getApplicationContext());
+        // A tap on a replier opens that user's replies to this inspection.
+        mAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(LookReplyActivity.this, ReplyListActivity.class);
+                intent.putExtra("id", id);
+                intent.putExtra("user_id", String.valueOf(zhenggailist.get(position).get("id")));
+                startActivity(intent);
+            }
+        });
         FullyLinearLayoutManager mLayoutManager = new FullyLinearLayoutManager(this);
         zhenggai_recyclerview.setLayoutManager(mLayoutManager);
         zhenggai_recyclerview.setAdapter(mAdapter);
@@ -523,13 +534,13 @@ public class DetailsActivity extends BaseActivity {
 
             // download_error is used as a format string, with the reason as its single argument.
             message = String.format(Locale.getDefault(), message, errorMessage);
-            Toast.makeText(DetailsActivity.this, ""+message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(LookReplyActivity.this, ""+message, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onStart(int what, boolean isResume, long rangeSize, Headers responseHeaders, long allCount) {
             // Shown once for each video file that starts downloading.
-            Toast.makeText(DetailsActivity.this,"正在下载请稍候",Toast.LENGTH_SHORT).show();
+            Toast.makeText(LookReplyActivity.this,"正在下载请稍候",Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -583,7 +594,7 @@ public class DetailsActivity extends BaseActivity {
             }
 
             message = String.format(Locale.getDefault(), message, errorMessage);
-            Toast.makeText(DetailsActivity.this, ""+message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(LookReplyActivity.this, ""+message, Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -651,7 +662,7 @@ public class DetailsActivity extends BaseActivity {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
         }
