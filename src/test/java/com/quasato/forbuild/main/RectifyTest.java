@@ -112,7 +112,8 @@ public class RectifyTest extends AppTest {
         waitFor(() -> getCode.getText().toString().endsWith("秒"));
         ((EditText) login.findViewById(R.id.yanzhengma)).setText(server.store.smsCode(phone));
         login.findViewById(R.id.bt_login).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null // the project list, not the wait dialog
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(login::isFinishing);
     }
