@@ -204,4 +204,20 @@ public class HomeTest extends AppTest {
         click(call.findViewById(R.id.avchat_hangup));
         assertTrue(call.isFinishing());
     }
+
+    @Test
+    public void customNotificationBecomesASystemNotificationOpeningItsScreen() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.netease.nimlib.sdk.msg.model.CustomNotification message = new com.netease.nimlib.sdk.msg.model.CustomNotification();
+        message.setContent("{\"id\":7,\"status\":\"inspect\",\"title\":\"新的检查\",\"user_class\":\"2\",\"inspect_status\":\"5\"}");
+        app.sendBroadcast(new Intent(app.getPackageName() + ".ACTION.RECEIVE_CUSTOM_NOTIFICATION")
+                .setPackage(app.getPackageName()).putExtra("com.netease.nim.EXTRA.BROADCAST_MSG", message));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        android.app.Notification shown = shadowOf(manager).getNotification(7);
+        assertEquals("新的检查", shadowOf(shown).getContentText());
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class, classOf(opens));
+        assertEquals("7", opens.getStringExtra("id"));
+    }
 }
