@@ -58,6 +58,7 @@ public class BackendServer {
         // rectification and approvals (issue 6)
 
         // statistics (issue 7)
+        StatsApi.register(this);
 
         // diary, disclosures and notices (issue 8)
 

@@ -268,6 +268,7 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
         tongji_recyclerview.setLayoutManager(new LinearLayoutManager(this));
         View view = LayoutInflater.from(this).inflate(R.layout.newtongjifenxi_bottomview, tongji_recyclerview, false);
         tongji_recyclerview.addFooterView(view);
+        tongji_recyclerview.setSwipeItemClickListener(this);
         tongji_recyclerview.setAdapter(mAdapter);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.look_for);
         linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -279,7 +280,6 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
                 }
             }
         });
-        tongji_recyclerview.setSwipeItemClickListener(this);
     }
 
     //点击查询重新加載統計圖
@@ -356,14 +356,14 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
                     request.add("step", "1");
                     // Role checks run in this order and the first match wins. The roles holding
                     // 发送安全检查, 发送质量检查 and 创建回复 together must therefore be tested before the
-                    // single-permission branches. type must be non-null on that branch.
+                    // single-permission branches. A null type (NewTongJiFenXi sends none) counts as 我接收的.
                     if (jsonObject.has("查看公司所有项目")) {
                         if (xiangmuid != null) {
                             request.add("demo_id", xiangmuid);
                         }
                         request.add("status_id", 1);
                     } else if (jsonObject.has("发送安全检查") && jsonObject.has("发送质量检查") && jsonObject.has("创建回复")) {
-                        if (type.equals("我发起的")) {
+                        if ("我发起的".equals(type)) {
                             request.add("status_id", "2");
                         } else {
                             request.add("status_id", "1");
@@ -776,7 +776,7 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
                         }
                         request.add("inspect_nature", "all");
                     } else if (jsonObject.has("发送安全检查") && jsonObject.has("发送质量检查") && jsonObject.has("创建回复")) {
-                        if (type.equals("我发起的")) {
+                        if ("我发起的".equals(type)) {
                             request.add("status_id", "2");
                         } else {
                             request.add("status_id", "1");

@@ -298,6 +298,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         View view = LayoutInflater.from(this).inflate(R.layout.newtongjifenxi_bottomview, mRecyclerView, false);
         mRecyclerView.addFooterView(view);
+        mRecyclerView.setSwipeItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.look_for);
         linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -306,7 +307,6 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
                 lookFor();
             }
         });
-        mRecyclerView.setSwipeItemClickListener(this);
     }
 
     /**

@@ -155,6 +155,7 @@ public class NewTongJiFenXi extends BaseActivity implements SwipeItemClickListen
         // added before setAdapter and holds the button that runs the query.
         View view = LayoutInflater.from(NewTongJiFenXi.this).inflate(R.layout.newtongjifenxi_bottomview, mRecyclerView, false);
         mRecyclerView.addFooterView(view);
+        mRecyclerView.setSwipeItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.look_for);
         linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +164,6 @@ public class NewTongJiFenXi extends BaseActivity implements SwipeItemClickListen
                 lookFor();
             }
         });
-        mRecyclerView.setSwipeItemClickListener(this);
     }
     private void lookFor(){
         Request<String> request = NoHttp.createStringRequest(sp.getIp()+"/api/statistics/dataIndex3?token="+sp.getTOKEN(), RequestMethod.POST);

@@ -562,7 +562,7 @@ public class PieChartActivity extends BaseActivity implements OnChartValueSelect
                         request.add("inspect_status","all");
                     }
                 }else if (jsonObject.has("发送安全检查")&&jsonObject.has("发送质量检查")&&jsonObject.has("创建回复")){
-                    if (newtype.equals("我发起的")){
+                    if ("我发起的".equals(newtype)){
                         request.add("status_id","2");
                     }else{
                         request.add("status_id","1");

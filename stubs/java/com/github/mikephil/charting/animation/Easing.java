@@ -1,0 +1,6 @@
+/* Stand-in for MPAndroidChart 3.0.0 (not served): a plain renderer holding its data; only the members the app calls. */
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+    public enum EasingOption { EaseInOutQuad }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for MPAndroidChart 3.0.0 (not served): a plain renderer holding its data; only the members the app calls. */
+package com.github.mikephil.charting.utils;
+
+/** The chart's drawing area; the stand-in draws on the whole view. */
+public class ViewPortHandler {
+}
