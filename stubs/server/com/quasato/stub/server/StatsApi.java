@@ -67,10 +67,11 @@ public class StatsApi {
             if (me == null) return new BackendServer.Html("<html><body>请重新登录</body></html>");
             List<JsonObject> found = select(store, req, me);
             StringBuilder ring = new StringBuilder(), rows = new StringBuilder();
-            int from = 0;
+            int from = 0, counted = 0;
             for (JsonElement e : slices(found, "user_class", null)) {
                 JsonObject s = e.getAsJsonObject();
-                int to = from + 360 * s.get("count").getAsInt() / found.size();
+                counted += s.get("count").getAsInt();
+                int to = 360 * counted / found.size();
                 ring.append(ring.length() == 0 ? "" : ",").append(s.get("colour").getAsString()).append(' ')
                         .append(from).append("deg ").append(to).append("deg");
                 rows.append("<p><span style='color:").append(s.get("colour").getAsString()).append("'>■</span> ")
