@@ -106,10 +106,16 @@ public class StatsTest extends AppTest {
         waitFor(() -> server.store.smsCode(phone) != null);
         ((EditText) login.findViewById(R.id.yanzhengma)).setText(server.store.smsCode(phone));
         click(login.findViewById(R.id.bt_login));
-        waitFor(() -> login.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
-        if (!login.isFinishing()) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitFor(() -> login.isFinishing() || projects() != null);
+        if (!login.isFinishing()) shadowOf(projects()).clickOnItem(0);
         waitFor(login::isFinishing);
         while (shadowOf(login).getNextStartedActivity() != null) ;
+    }
+
+    /** The dialog listing the user's projects, if shown. */
+    private static android.app.AlertDialog projects() {
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.getListView() != null ? dialog : null;
     }
 
     private static List<Float> values(BarChart chart) {
