@@ -60,6 +60,7 @@ public class BackendServer {
         RectifyApi.register(this);
 
         // statistics (issue 7)
+        StatsApi.register(this);
 
         // diary, disclosures and notices (issue 8)
         NoticeApi.register(this);
