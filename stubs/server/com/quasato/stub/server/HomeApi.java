@@ -31,7 +31,7 @@ class HomeApi {
             String status = req.param("view_name").equals("AnQuanGuanLi") ? "1" : "2";
             JsonObject a = new JsonObject();
             a.addProperty("admin", unread(store, "inspections", user, status));
-            a.addProperty("notice", unread(store, "disclosures", user, null));
+            a.addProperty("notice", unread(store, "jiaodis", user, null));
             return a;
         });
         server.route("/api/user/showUnread", req -> {
@@ -105,6 +105,15 @@ class HomeApi {
             JsonObject o = e.getAsJsonObject();
             if (status != null && !(o.has("status") && o.get("status").getAsString().equals(status))) continue;
             if (o.has("unread") && o.getAsJsonArray("unread").contains(new JsonPrimitive(uid(user)))) n++;
+            // Disclosures and notices keep who has read them; inspections their recipients' reply states.
+            if (o.has("read") && o.get("demo_id").equals(user.get("main_demo"))
+                    && !o.getAsJsonArray("read").contains(user.get("u_id"))) n++;
+            if (o.has("user")) {
+                for (JsonElement r : o.getAsJsonArray("user")) {
+                    JsonObject to = r.getAsJsonObject();
+                    if (to.get("user_id").getAsString().equals(uid(user)) && to.get("reply_status").getAsString().equals("3")) n++;
+                }
+            }
         }
         return n;
     }

@@ -30,8 +30,13 @@ public class UseActivity extends BaseActivity {
         setContentView(R.layout.use_activity);
         ((TextView) findViewById(R.id.toolbar_title)).setText(new SharePrefManager(this).getDemoName());
         // 每个入口一行：图标、名称、打开的界面和它读取的参数
+        add(R.drawable.tile_blue, "安全管理", new Intent(this, AnQuanGuanLiActivity.class).putExtra("text", "安全"));
+        add(R.drawable.tile_orange, "质量管理", new Intent(this, AnQuanGuanLiActivity.class).putExtra("text", "质量"));
         add(R.drawable.tile_green, "安全信息", new Intent(this, SafetyInfoActivity.class));
         add(R.drawable.tile_purple, "日志", new Intent(this, AnQuanRiZhiActivity.class));
+        add(R.drawable.tile_blue, "超级分析", new Intent(this, ChaoJiFenxi.class));
+        add(R.drawable.tile_orange, "统计分析", new Intent(this, TongJiFenXi.class));
+        add(R.drawable.tile_purple, "安全整改", new Intent(this, SafeRectificationActivity.class));
         add(R.drawable.tile_blue, "安全检查", new Intent(this, SafetyCheckActivity2.class).putExtra("type", "安全整改"));
         add(R.drawable.tile_orange, "质量检查", new Intent(this, SafetyCheckActivity2.class).putExtra("type", "质量整改"));
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.use_recyclerview);

@@ -220,4 +220,21 @@ public class HomeTest extends AppTest {
         assertEquals(HomeActivity.class, classOf(opens));
         assertEquals("7", opens.getStringExtra("id"));
     }
+
+    @Test
+    public void safetyHubShowsUnreadBadgesAndOpensItsFourScreens() {
+        UseActivity use = open(UseActivity.class, signIn("13800000002"));
+        click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "安全管理"));
+        AnQuanGuanLiActivity hub = open(AnQuanGuanLiActivity.class, shadowOf(use).getNextStartedActivity());
+        assertEquals("安全管理", ((TextView) hub.findViewById(R.id.toolbar_text)).getText().toString());
+        RecyclerView tiles = hub.findViewById(R.id.app_recyclerview);
+        // user 2 has not answered seeded inspection 1 and has read neither seeded disclosure
+        waitFor(() -> "1".equals(((TextView) row(tiles, "检查信息").findViewById(R.id.xiaoyuandian)).getText().toString()));
+        assertEquals("2", ((TextView) row(tiles, "安全交底").findViewById(R.id.xiaoyuandian)).getText().toString());
+        Class<?>[] opens = {CameraActivity.class, AllTypeActivity.class, NewTongJiFenXi.class, AnQuanJiaoDiActivity.class};
+        for (int i = 0; i < opens.length; i++) {
+            click(tiles.getChildAt(i));
+            assertEquals(opens[i], next(hub));
+        }
+    }
 }
