@@ -236,4 +236,15 @@ public class StatsTest extends AppTest {
         click(row(list, "查询"));
         waitFor(() -> "暂无数据或没有相关权限".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void webChartPageLoadsTheUsersChart() throws Exception {
+        signIn("13800000001");
+        TongJiFenXi screen = open(TongJiFenXi.class, new Intent());
+        String url = shadowOf((android.webkit.WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://" + server.address() + "/honeStatisticalChartForm?_token="));
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
+    }
 }
