@@ -63,6 +63,7 @@ public class BackendServer {
         NoticeApi.register(this);
 
         // tasks and plans (issue 9)
+        TaskApi.register(this);
     }
 
     /** Starts a server on a free loopback port and sends the app's requests for other hosts to it. */

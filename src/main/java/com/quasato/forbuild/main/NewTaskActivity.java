@@ -221,5 +221,8 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 9) {
+            recreate();
+        }
     }
 }

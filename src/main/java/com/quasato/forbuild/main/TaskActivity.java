@@ -242,8 +242,16 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.new_add_bt:
                 Intent intent = new Intent(this, NewAddTaskActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 8);
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 9) {
+            setData(type_num);
         }
     }
 
