@@ -105,8 +105,9 @@ class HomeApi {
             JsonObject o = e.getAsJsonObject();
             if (status != null && !(o.has("status") && o.get("status").getAsString().equals(status))) continue;
             if (o.has("unread") && o.getAsJsonArray("unread").contains(new JsonPrimitive(uid(user)))) n++;
-            // Disclosures and notices keep who has read them; inspections their recipients' reply states.
+            // Disclosures, notices and tasks (for their "users") keep who has read them; inspections their recipients' reply states.
             if (o.has("read") && o.get("demo_id").equals(user.get("main_demo"))
+                    && (!o.has("users") || o.getAsJsonArray("users").contains(user.get("u_id")))
                     && !o.getAsJsonArray("read").contains(user.get("u_id"))) n++;
             if (o.has("user")) {
                 for (JsonElement r : o.getAsJsonArray("user")) {

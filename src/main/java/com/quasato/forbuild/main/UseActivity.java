@@ -33,6 +33,9 @@ public class UseActivity extends BaseActivity {
         add(R.drawable.tile_blue, "安全管理", new Intent(this, AnQuanGuanLiActivity.class).putExtra("text", "安全"));
         add(R.drawable.tile_orange, "质量管理", new Intent(this, AnQuanGuanLiActivity.class).putExtra("text", "质量"));
         add(R.drawable.tile_green, "安全信息", new Intent(this, SafetyInfoActivity.class));
+        add(R.drawable.tile_purple, "任务通知", new Intent(this, TaskNotificationActivity.class));
+        add(R.drawable.tile_blue, "进度管理", new Intent(this, ProgressActivity.class));
+        add(R.drawable.tile_orange, "任务", new Intent(this, NewTaskActivity.class));
         add(R.drawable.tile_purple, "日志", new Intent(this, AnQuanRiZhiActivity.class));
         add(R.drawable.tile_blue, "超级分析", new Intent(this, ChaoJiFenxi.class));
         add(R.drawable.tile_orange, "统计分析", new Intent(this, TongJiFenXi.class));

@@ -237,4 +237,19 @@ public class HomeTest extends AppTest {
             assertEquals(opens[i], next(hub));
         }
     }
+
+    @Test
+    public void taskAndNoticeEntriesShowUnreadCountsAndOpenTheirLists() {
+        UseActivity use = open(UseActivity.class, signIn("13800000002"));
+        click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "任务通知"));
+        TaskNotificationActivity entries = open(TaskNotificationActivity.class, shadowOf(use).getNextStartedActivity());
+        android.widget.ListView list = entries.findViewById(R.id.listview);
+        // user 2 has read neither seeded task nor either notice of the project
+        waitFor(() -> "2".equals(((TextView) row(list, "任务").findViewById(R.id.xiaoyuandian)).getText().toString()));
+        assertEquals("2", ((TextView) row(list, "通知").findViewById(R.id.xiaoyuandian)).getText().toString());
+        shadowOf(list).performItemClick(0);
+        assertEquals(TaskActivity.class, next(entries));
+        shadowOf(list).performItemClick(1);
+        assertEquals(NotificationActivity.class, next(entries));
+    }
 }
