@@ -126,6 +126,13 @@ public class HomeTest extends AppTest {
         Activity chat = open(com.quasato.forbuild.main.main.activity.MainActivity.class, new Intent());
         RecyclerView tree = chat.findViewById(R.id.rl_content);
         waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() == 2);
+        // onResume's freshness check may answer after the first download and load the tree again
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        waitFor(() -> tree.getAdapter().getItemCount() == 2);
         return tree;
     }
 

@@ -108,7 +108,8 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> server.store.smsCode(phone) != null);
         ((EditText) activity.findViewById(R.id.yanzhengma)).setText(server.store.smsCode(phone));
         activity.findViewById(R.id.bt_login).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null // the project list, not the wait dialog
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, dialog.getListView().getAdapter().getCount());
         assertEquals("滨江商务中心项目", dialog.getListView().getAdapter().getItem(1));

@@ -82,7 +82,8 @@ public class RecordsTest extends AppTest {
         waitFor(() -> getCode.getText().toString().endsWith("秒"));
         ((EditText) login.findViewById(R.id.yanzhengma)).setText(server.store.smsCode("13800000003"));
         login.findViewById(R.id.bt_login).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null // the project list, not the wait dialog
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitFor(login::isFinishing);
         return shadowOf(login).getNextStartedActivity();
