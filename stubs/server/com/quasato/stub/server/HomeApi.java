@@ -1,15 +1,14 @@
 /*
  * Part of the backend stand-in: unread counts for the home screens, and the contacts tree with each
  * user's frequent contacts (kept in memory). Unread counts are counted in the Store's lists
- * "inspections" (by "status": "1" safety, "2" quality), "disclosures", "tasks" and "notices": a record
- * is unread by a user while its "unread" array holds the user's u_id.
+ * "inspections" (by "status": "1" safety, "2" quality; unread while the user, a recipient, has not
+ * answered), "jiaodis", "tasks" and "notices" (unread while the user is not in the record's "read").
  */
 package com.quasato.stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -104,7 +103,6 @@ class HomeApi {
         for (JsonElement e : store.list(list)) {
             JsonObject o = e.getAsJsonObject();
             if (status != null && !(o.has("status") && o.get("status").getAsString().equals(status))) continue;
-            if (o.has("unread") && o.getAsJsonArray("unread").contains(new JsonPrimitive(uid(user)))) n++;
             // Disclosures, notices and tasks (for their "users") keep who has read them; inspections their recipients' reply states.
             if (o.has("read") && o.get("demo_id").equals(user.get("main_demo"))
                     && (!o.has("users") || o.getAsJsonArray("users").contains(user.get("u_id")))
