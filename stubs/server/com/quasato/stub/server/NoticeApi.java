@@ -85,9 +85,9 @@ class NoticeApi {
             if (e.getAsJsonObject().get("demo_id").equals(user.get("main_demo"))) mine.add(e.getAsJsonObject());
         }
         Collections.reverse(mine);
-        int page = req.param("page").isEmpty() ? 1 : Integer.parseInt(req.param("page"));
+        int page = Integer.parseInt(req.param("page"));
         JsonArray data = new JsonArray();
-        for (int i = (page - 1) * PER_PAGE; i >= 0 && i < Math.min(mine.size(), page * PER_PAGE); i++) {
+        for (int i = (page - 1) * PER_PAGE; i < Math.min(mine.size(), page * PER_PAGE); i++) {
             JsonObject d = mine.get(i).deepCopy();
             if (d.has("read")) {
                 JsonObject sender = store.find("users", "u_id", d.get("create_user_id").getAsString());
@@ -100,7 +100,6 @@ class NoticeApi {
         }
         JsonObject pagination = new JsonObject();
         pagination.addProperty("total_pages", (mine.size() + PER_PAGE - 1) / PER_PAGE);
-        pagination.addProperty("current_page", page);
         JsonObject meta = new JsonObject();
         meta.add("pagination", pagination);
         JsonObject a = new JsonObject();
@@ -113,17 +112,12 @@ class NoticeApi {
     private static Object detail(Req req, Store store, String name) {
         JsonObject d = store.find(name, "id", req.tail);
         JsonObject user = req.user();
-        if (d == null || user == null) return new BackendServer.Html("<html><body><p>没有找到</p></body></html>");
+        if (d == null || user == null) return TaskApi.page("没有找到", "");
         synchronized (store) {
             if (!d.getAsJsonArray("read").contains(user.get("u_id"))) d.getAsJsonArray("read").add(user.get("u_id"));
         }
         JsonObject sender = store.find("users", "u_id", d.get("create_user_id").getAsString());
-        return new BackendServer.Html("<html><head><meta charset=\"utf-8\"></head><body><h2>" + escape(d.get("title").getAsString())
-                + "</h2><p>" + escape(sender.get("name").getAsString()) + " " + d.get("create_time").getAsString() + "</p><p>"
-                + escape(d.get("body").getAsString()) + "</p></body></html>");
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return TaskApi.page(d.get("title").getAsString(), "<p>" + TaskApi.escape(sender.get("name").getAsString()) + " "
+                + d.get("create_time").getAsString() + "</p><p>" + TaskApi.escape(d.get("body").getAsString()) + "</p>");
     }
 }

@@ -205,11 +205,11 @@ class TaskApi {
         return g;
     }
 
-    private static BackendServer.Html page(String title, String body) {
+    static BackendServer.Html page(String title, String body) {
         return new BackendServer.Html("<html><head><meta charset=\"utf-8\"></head><body><h2>" + escape(title) + "</h2>" + body + "</body></html>");
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
