@@ -70,7 +70,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                ToastUtils.showShort(FeedbackActivity.this, "网络异常");
+
             }
         }, false, true);
     }

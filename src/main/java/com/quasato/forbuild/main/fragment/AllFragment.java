@@ -79,7 +79,6 @@ public class AllFragment extends Fragment implements SwipeItemClickListener {
             public void onSucceed(int what, Response<String> response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response.get());
-                    list.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         Map<String, String> map = new HashMap<>();
