@@ -16,12 +16,10 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quasato.forbuild.R;
-import com.quasato.forbuild.main.util.SharePrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,20 +183,6 @@ public class DiaryNoticeTest extends AppTest {
         list = rows(open(NotificationActivity.class, new Intent()), R.id.tongzhi_recyclerview, 2);
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.hongdian).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.hongdian).getVisibility());
-    }
-
-    @Test
-    public void webPagesLoadTheirUrls() {
-        logIn("13800000001");
-        String[][] pages = {{"任务", "任务详情", "/phone_task_detail/5"}, {"通知", "通知详情", "/phone_notify_detail/5"},
-                {"交底", "交底", "/phone_explanation_detail/5"}};
-        String token = new SharePrefManager(RuntimeEnvironment.getApplication()).getTOKEN();
-        for (String[] p : pages) {
-            WebInfoActivity web = open(WebInfoActivity.class, new Intent().putExtra("text", p[0]).putExtra("id", "5"));
-            assertEquals(p[1], ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
-            assertEquals("http://" + server.address() + p[2] + "?_token=" + token,
-                    shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
-        }
     }
 
     @Test

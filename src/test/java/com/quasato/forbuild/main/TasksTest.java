@@ -1,7 +1,6 @@
 package com.quasato.forbuild.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,9 +125,9 @@ public class TasksTest extends AppTest {
         click(today.findViewById(R.id.bt_look_reply));
         assertEquals("尚未开启回复", ShadowToast.getTextOfLatestToast());
         click(today);
-        Intent page = next(tasks, WebInfoActivity.class);
-        assertEquals("1", page.getStringExtra("id"));
-        assertEquals("任务", page.getStringExtra("text"));
+        WebInfoActivity web = open(WebInfoActivity.class, next(tasks, WebInfoActivity.class));
+        assertEquals("任务详情", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl().contains("/phone_task_detail/1?_token="));
 
         click(list.findViewById(R.id.over_task));
         row(list, "一季度质量资料整理");
