@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -26,12 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class JCameraView extends FrameLayout {
-    public static final int BUTTON_STATE_ONLY_CAPTURE = 0x101;
-    public static final int BUTTON_STATE_ONLY_RECORDER = 0x102;
-    public static final int BUTTON_STATE_BOTH = 0x103;
-
     private final TextView tip;
-    private final Button capture, record;
     private String saveVideoPath;
     private JCameraListener cameraListener;
     private ErrorListener errorListener;
@@ -47,8 +41,8 @@ public class JCameraView extends FrameLayout {
         addView(tip, new LayoutParams(-1, -2, Gravity.TOP));
         LinearLayout bar = new LinearLayout(context);
         Button left = button(bar, "返回");
-        capture = button(bar, "拍照");
-        record = button(bar, "录像");
+        Button capture = button(bar, "拍照");
+        Button record = button(bar, "录像");
         Button right = button(bar, "完成");
         addView(bar, new LayoutParams(-1, -2, Gravity.BOTTOM));
         left.setOnClickListener(v -> {
@@ -95,9 +89,8 @@ public class JCameraView extends FrameLayout {
         saveVideoPath = path;
     }
 
+    /** Photos and videos: the app asks for both, which this stand-in always offers. */
     public void setFeatures(int state) {
-        capture.setVisibility(state == BUTTON_STATE_ONLY_RECORDER ? View.GONE : View.VISIBLE);
-        record.setVisibility(state == BUTTON_STATE_ONLY_CAPTURE ? View.GONE : View.VISIBLE);
     }
 
     /** Continuous photos and videos: this stand-in always stays open after each one. */

@@ -6,18 +6,4 @@ import java.io.Serializable;
 public class ImageItem implements Serializable {
     public String name;
     public String path;
-    public long size;
-    public String mimeType;
-    public long addTime;
-
-    /** Two items are the same image when their paths are. */
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ImageItem && path != null && path.equals(((ImageItem) o).path);
-    }
-
-    @Override
-    public int hashCode() {
-        return path == null ? 0 : path.hashCode();
-    }
 }

@@ -97,9 +97,6 @@ public class ImageGridActivity extends Activity {
         ImageItem item = new ImageItem();
         item.name = f.getName();
         item.path = f.getAbsolutePath();
-        item.size = f.length();
-        item.mimeType = f.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
-        item.addTime = f.lastModified();
         return item;
     }
 }
