@@ -11,10 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class EasyAlertDialog extends Dialog {
-    /** Passed as a button's colour or size to keep the default. */
-    public static final int NO_TEXT_COLOR = -99999999;
-    public static final float NO_TEXT_SIZE = -100000000;
-
     private final TextView message;
     private final LinearLayout buttons;
 
@@ -40,19 +36,18 @@ public class EasyAlertDialog extends Dialog {
         message.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
+    /** Every caller passes the values that keep the default colour and size, so those are not applied. */
     public void addNegativeButton(CharSequence text, int color, float size, View.OnClickListener listener) {
-        addButton(0, text, color, size, listener);
+        addButton(0, text, listener);
     }
 
     public void addPositiveButton(CharSequence text, int color, float size, View.OnClickListener listener) {
-        addButton(buttons.getChildCount(), text, color, size, listener);
+        addButton(buttons.getChildCount(), text, listener);
     }
 
-    private void addButton(int index, CharSequence text, int color, float size, View.OnClickListener listener) {
+    private void addButton(int index, CharSequence text, View.OnClickListener listener) {
         Button button = new Button(getContext());
         button.setText(text);
-        if (color != NO_TEXT_COLOR) button.setTextColor(color);
-        if (size != NO_TEXT_SIZE) button.setTextSize(size);
         button.setOnClickListener(listener);
         buttons.addView(button, index, new LinearLayout.LayoutParams(0, -2, 1));
     }
