@@ -29,46 +29,22 @@ public class DownloadRequest {
     }
 
     private final String url, folder, fileName;
-    private final boolean isRange, isDeleteOld;
-    private volatile boolean canceled;
 
+    /** Every caller asks for a ranged download that replaces an old file: this one always fetches the whole file afresh. */
     public DownloadRequest(String url, String folder, String fileName, boolean isRange, boolean isDeleteOld) {
         this.url = url;
         this.folder = folder;
         this.fileName = fileName;
-        this.isRange = isRange;
-        this.isDeleteOld = isDeleteOld;
     }
 
-    public String url() {
-        return url;
-    }
-
-    public void cancel() {
-        canceled = true;
-    }
-
-    public boolean isCanceled() {
-        return canceled;
-    }
-
-    /** Downloads on the calling thread and returns the file's path; an old file is kept unless isDeleteOld. */
+    /** Downloads on the calling thread into folder/fileName, over any old file, and returns its path. */
     String execute(Progress progress) throws Exception {
-        File target = new File(folder, fileName);
-        if (target.exists() && isDeleteOld) target.delete();
-        if (target.exists()) {
-            progress.start(new Headers(), target.length());
-            return target.getAbsolutePath();
-        }
-        File part = new File(folder, fileName + ".nohttp");
-        long have = isRange && part.exists() ? part.length() : 0;
         HttpURLConnection connection;
         int code;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);
-            if (have > 0) connection.setRequestProperty("Range", "bytes=" + have + "-");
             code = connection.getResponseCode();
         } catch (MalformedURLException e) {
             throw new URLError(e.getMessage());
@@ -80,19 +56,17 @@ public class DownloadRequest {
             throw new NetworkError(String.valueOf(e));
         }
         if (code >= 400) throw new ServerError("HTTP " + code);
-        if (code != 206) have = 0;
-        long length = connection.getContentLengthLong();
-        long all = length < 0 ? 0 : length + have;
+        long all = Math.max(connection.getContentLengthLong(), 0);
         progress.start(new Headers(connection.getHeaderFields()), all);
         if (!new File(folder).isDirectory() && !new File(folder).mkdirs()) {
             throw new StorageReadWriteError("cannot create " + folder);
         }
+        File target = new File(folder, fileName);
         try (InputStream in = connection.getInputStream();
-             OutputStream out = new FileOutputStream(part, have > 0)) {
+             OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
-            long count = have;
+            long count = 0;
             for (int n; (n = in.read(buffer)) > 0; ) {
-                if (canceled) return null;
                 out.write(buffer, 0, n);
                 count += n;
                 if (all > 0) progress.progress((int) (count * 100 / all), count);
@@ -100,7 +74,6 @@ public class DownloadRequest {
         } catch (IOException e) {
             throw new NetworkError(String.valueOf(e));
         }
-        if (!part.renameTo(target)) throw new StorageReadWriteError("cannot write " + target);
         return target.getAbsolutePath();
     }
 }

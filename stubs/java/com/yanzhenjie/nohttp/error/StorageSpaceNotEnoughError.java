@@ -2,7 +2,4 @@
 package com.yanzhenjie.nohttp.error;
 
 public class StorageSpaceNotEnoughError extends Exception {
-    public StorageSpaceNotEnoughError(String message) {
-        super(message);
-    }
 }
