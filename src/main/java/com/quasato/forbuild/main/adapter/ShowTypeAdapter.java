@@ -18,12 +18,11 @@ import java.util.Map;
 public class ShowTypeAdapter extends BaseAdapter {
     private final List<Map<String, String>> list;
     private final Context context;
-    private final String flag;
 
+    /** flag ("0" or "1") does not change the rows. */
     public ShowTypeAdapter(List<Map<String, String>> list, Context context, String flag) {
         this.list = list;
         this.context = context;
-        this.flag = flag;
     }
 
     @Override

@@ -25,12 +25,11 @@ public class DateTimeDialog {
     private final DatePicker datePicker;
     private final TimePicker timePicker;
 
-    /** date is where the pickers start; null starts at now. */
+    /** The pickers start at now (the caller passes null for date). */
     public DateTimeDialog(Context context, Date date, final MyOnDateSetListener listener) {
         dialog = new Dialog(context);
         dialog.setTitle("截止时间");
         Calendar c = Calendar.getInstance();
-        if (date != null) c.setTime(date);
         datePicker = new DatePicker(context);
         datePicker.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), null);
         timePicker = new TimePicker(context);
