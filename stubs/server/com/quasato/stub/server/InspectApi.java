@@ -111,7 +111,6 @@ public class InspectApi {
         o.addProperty("inspect_id", id);
         o.addProperty("status", quality ? "2" : "1");
         o.addProperty("type", quality ? "2" : "1");
-        o.addProperty("type_name", quality ? "质量" : "安全");
         o.addProperty("inspect_status", quality ? "6" : "5");
         o.addProperty("nature", req.param("nature"));
         o.addProperty("nature_name", nature == null ? "" : nature.get("name").getAsString());
@@ -122,7 +121,6 @@ public class InspectApi {
         o.addProperty("create_user_id", me.get("u_id").getAsString());
         o.addProperty("create_user_name", me.get("name").getAsString());
         o.addProperty("create_user_title", me.get("title").getAsString());
-        o.addProperty("create_user_level", me.get("level").getAsString());
         o.addProperty("demo_id", demo == null ? "" : demo.get("demo_id").getAsString());
         o.addProperty("demo_name", demo == null ? "" : demo.get("demo_name").getAsString());
         o.addProperty("user_class", "2");

@@ -148,7 +148,7 @@ public class CaptureTest extends AppTest {
         JsonObject sent = last("inspections");
         assertEquals("脚手架缺少安全网", sent.get("body").getAsString());
         assertEquals("46", sent.get("nature").getAsString());
-        assertEquals("安全", sent.get("type_name").getAsString());
+        assertEquals("1", sent.get("status").getAsString());
         assertEquals("2", sent.getAsJsonArray("user").get(0).getAsJsonObject().get("user_id").getAsString());
         JsonObject files = sent.getAsJsonObject("file");
         assertEquals(1, files.getAsJsonArray("img").size());
