@@ -103,8 +103,4 @@ public class Resources {
     public ArrayList<String> getUser_pic_list() {
         return user_pic_list;
     }
-
-    public void setUser_pic_list(ArrayList<String> user_pic_list) {
-        this.user_pic_list = user_pic_list;
-    }
 }
