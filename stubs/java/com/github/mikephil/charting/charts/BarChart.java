@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
@@ -14,10 +16,33 @@ import com.github.mikephil.charting.data.Entry;
 import java.util.List;
 
 /** Vertical bars: entry i of the first data set in slot i from the left, its height to scale. */
-public class BarChart extends BarLineChartBase<BarData> {
+public class BarChart extends Chart<BarData> {
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis(), axisRight = new YAxis();
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public XAxis getXAxis() {
+        return xAxis;
+    }
+
+    public YAxis getAxisLeft() {
+        return axisLeft;
+    }
+
+    public YAxis getAxisRight() {
+        return axisRight;
+    }
+
+    public void setPinchZoom(boolean enabled) {
+    }
+
+    public void setDrawGridBackground(boolean enabled) {
+    }
+
+    public void setMaxVisibleValueCount(int count) {
     }
 
     public void setDrawBarShadow(boolean enabled) {
@@ -45,10 +70,9 @@ public class BarChart extends BarLineChartBase<BarData> {
         return slot >= 0 && slot < entries.size() ? entries.get(slot).getX() : Float.NaN;
     }
 
-    /** The label and value text of entry e. */
+    /** The value text of entry e. */
     protected String valueText(BarEntry e) {
-        return data.getValueFormatter() == null ? String.valueOf(e.getY())
-                : data.getValueFormatter().getFormattedValue(e.getY(), e, 0, null);
+        return data.getValueFormatter().getFormattedValue(e.getY(), e, 0, null);
     }
 
     protected float max() {

@@ -10,8 +10,8 @@ import android.view.View;
 
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -23,15 +23,15 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
  */
 public abstract class Chart<T extends ChartData<?>> extends View {
     protected T data;
-    protected Highlight highlight;
+    private Highlight highlight;
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Description description = new Description();
     private final Legend legend = new Legend();
     private OnChartValueSelectedListener listener;
-    private IMarker marker;
+    private MarkerView marker;
     private String noDataText = "No chart data available.";
     private int noDataTextColor = 0xFF000000;
-    protected boolean highlightPerTap = true;
+    private boolean highlightPerTap = true;
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,7 +69,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return legend;
     }
 
-    public void setMarker(IMarker marker) {
+    public void setMarker(MarkerView marker) {
         this.marker = marker;
     }
 
@@ -102,8 +102,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     /** Highlights the entry at x of data set dataSetIndex and tells the listener (nothing found: onNothingSelected). */
     public void highlightValue(float x, int dataSetIndex) {
-        Entry e = data == null || dataSetIndex < 0 || dataSetIndex >= data.getDataSetCount() ? null : entryFor(x, dataSetIndex);
-        highlight = e == null ? null : new Highlight(x, e.getY(), dataSetIndex);
+        Entry e = data == null ? null : entryFor(x, dataSetIndex);
+        highlight = e == null ? null : new Highlight(x);
         invalidate();
         if (e != null && marker != null) marker.refreshContent(e, highlight);
         if (listener == null) return;
@@ -143,11 +143,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             return;
         }
         drawData(canvas);
-        if (highlight != null && marker instanceof View) {
-            View view = (View) marker;
-            view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-            view.draw(canvas);
+        if (highlight != null && marker != null) {
+            marker.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            marker.layout(0, 0, marker.getMeasuredWidth(), marker.getMeasuredHeight());
+            marker.draw(canvas);
         }
     }
 }

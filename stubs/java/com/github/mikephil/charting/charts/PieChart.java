@@ -126,13 +126,11 @@ public class PieChart extends Chart<PieData> {
             paint.setColor(entryLabelColor);
             paint.setTextSize(entryLabelTextSize * 2);
             canvas.drawText(e.getLabel(), cx + (float) Math.cos(mid) * lr, cy + (float) Math.sin(mid) * lr, paint);
-            if (data.getValueFormatter() != null) {
-                float value = usePercentValues ? 100f * e.getValue() / total : e.getValue();
-                paint.setColor(data.getValueTextColor());
-                paint.setTextSize(data.getValueTextSize() * 2);
-                canvas.drawText(data.getValueFormatter().getFormattedValue(value, e, 0, null),
-                        cx + (float) Math.cos(mid) * lr, cy + (float) Math.sin(mid) * lr + 30, paint);
-            }
+            float value = usePercentValues ? 100f * e.getValue() / total : e.getValue();
+            paint.setColor(data.getValueTextColor());
+            paint.setTextSize(data.getValueTextSize() * 2);
+            canvas.drawText(data.getValueFormatter().getFormattedValue(value, e, 0, null),
+                    cx + (float) Math.cos(mid) * lr, cy + (float) Math.sin(mid) * lr + 30, paint);
             start += sweep;
         }
         if (drawHole) {

@@ -10,8 +10,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 
 /** A marker made of a layout; subclasses fill it in refreshContent. The chart draws it at its top left. */
-public class MarkerView extends RelativeLayout implements IMarker {
-    private Chart<?> chart;
+public class MarkerView extends RelativeLayout {
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
@@ -19,14 +18,8 @@ public class MarkerView extends RelativeLayout implements IMarker {
     }
 
     public void setChartView(Chart<?> chart) {
-        this.chart = chart;
     }
 
-    public Chart<?> getChartView() {
-        return chart;
-    }
-
-    @Override
     public void refreshContent(Entry e, Highlight highlight) {
     }
 }

@@ -6,17 +6,10 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.util.List;
 
 public class BarData extends ChartData<IBarDataSet> {
-    private float barWidth = 0.85f;
-
     public BarData(List<IBarDataSet> dataSets) {
         super(dataSets);
     }
 
     public void setBarWidth(float width) {
-        barWidth = width;
-    }
-
-    public float getBarWidth() {
-        return barWidth;
     }
 }

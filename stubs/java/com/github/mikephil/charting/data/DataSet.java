@@ -1,21 +1,16 @@
 /* Stand-in for MPAndroidChart 3.0.0 (not served): a plain renderer holding its data; only the members the app calls. */
 package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.utils.ColorTemplate;
-
 import java.util.ArrayList;
 import java.util.List;
 
-/** Entries with a label and colours (the entry at i takes colour i modulo their number). */
+/** Entries with colours (the entry at i takes colour i modulo their number). */
 public abstract class DataSet<T extends Entry> {
     private List<T> values;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
 
     protected DataSet(List<T> values, String label) {
         this.values = values;
-        this.label = label;
-        setColors(ColorTemplate.MATERIAL_COLORS);
     }
 
     public void setValues(List<T> values) {
@@ -24,10 +19,6 @@ public abstract class DataSet<T extends Entry> {
 
     public List<T> getValues() {
         return values;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColors(List<Integer> colors) {

@@ -4,17 +4,13 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public class PieDataSet extends DataSet<PieEntry> {
-    private float sliceSpace, selectionShift;
-
     public PieDataSet(List<PieEntry> values, String label) {
         super(values, label);
     }
 
     public void setSliceSpace(float space) {
-        sliceSpace = space;
     }
 
     public void setSelectionShift(float shift) {
-        selectionShift = shift;
     }
 }

@@ -1,6 +1,6 @@
 package com.quasato.forbuild.main.chart;
 
-import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
@@ -11,11 +11,9 @@ import java.util.List;
  * shown as the number. The list is held, not copied, so refilling it in place keeps the names current.
  */
 public class DataAxisValueFormatter implements IAxisValueFormatter {
-    private final BarLineChartBase<?> chart;
     private final List<String> labels;
 
-    public DataAxisValueFormatter(BarLineChartBase<?> chart, List<String> labels) {
-        this.chart = chart;
+    public DataAxisValueFormatter(BarChart chart, List<String> labels) {
         this.labels = labels;
     }
 
