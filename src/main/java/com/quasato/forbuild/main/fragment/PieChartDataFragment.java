@@ -33,8 +33,8 @@ public class PieChartDataFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.piechart_data_fragment, container, false);
         List<Map<String, String>> list = new ArrayList<>();
-        String data = getArguments() == null ? null : getArguments().getString("data");
-        if (data != null && !data.equals("1")) {
+        String data = getArguments().getString("data");
+        if (!data.equals("1")) {
             try {
                 JSONArray jsonArray = new JSONArray(data);
                 for (int i = 0; i < jsonArray.length(); i++) {
