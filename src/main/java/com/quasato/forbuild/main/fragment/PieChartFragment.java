@@ -184,6 +184,7 @@ public class PieChartFragment extends Fragment implements  SwipeItemClickListene
         if (tongji_recyclerview.getFooterItemCount() == 0) {
             tongji_recyclerview.addFooterView(view);
         }
+        //点击三个滑动条目的 响应事件
         tongji_recyclerview.setSwipeItemClickListener(this);
         tongji_recyclerview.setAdapter(tongjiAdapter);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.look_for);
@@ -193,7 +194,6 @@ public class PieChartFragment extends Fragment implements  SwipeItemClickListene
                 lookFor();
             }
         });
-        //点击三个滑动条目的 响应事件
     }
 
     /**
