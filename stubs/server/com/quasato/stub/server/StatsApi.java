@@ -9,6 +9,7 @@ package com.quasato.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -150,7 +151,7 @@ public class StatsApi {
     private static boolean companyDemo(Store store, JsonObject me, String demoId) {
         for (JsonElement e : store.list("users")) {
             JsonObject u = e.getAsJsonObject();
-            if (u.get("company_id").equals(me.get("company_id")) && u.getAsJsonArray("demos").toString().contains("\"" + demoId + "\"")) return true;
+            if (u.get("company_id").equals(me.get("company_id")) && u.getAsJsonArray("demos").contains(new JsonPrimitive(demoId))) return true;
         }
         return false;
     }
