@@ -164,20 +164,18 @@ public class StatsApi {
         }
     }
 
-    /** Step 1: per responsible user (in id order) with at least one inspection: user_name, user_id, count, colour. */
+    /** Step 1: per responsible user (in id order) with at least one inspection: user_name, user_id, count, colour (the user's im_colour). */
     private static JsonArray perUser(Store store, List<JsonObject> found, List<String> chosen) {
         Map<Integer, JsonObject> byUser = new TreeMap<>();
         for (JsonObject o : found) {
             for (Map.Entry<String, String> r : recipients(o).entrySet()) {
                 if (chosen != null && !chosen.contains(r.getKey())) continue;
                 JsonObject u = byUser.computeIfAbsent(Integer.valueOf(r.getKey()), id -> {
-                    JsonObject user = store.find("users", "u_id", r.getKey());
                     JsonObject item = new JsonObject();
                     item.addProperty("user_name", r.getValue());
                     item.addProperty("user_id", r.getKey());
                     item.addProperty("count", 0);
-                    item.addProperty("colour", user != null && user.has("im_colour") ? user.get("im_colour").getAsString()
-                            : PALETTE[id % PALETTE.length]);
+                    item.add("colour", store.find("users", "u_id", r.getKey()).get("im_colour"));
                     return item;
                 });
                 u.addProperty("count", u.get("count").getAsInt() + 1);
