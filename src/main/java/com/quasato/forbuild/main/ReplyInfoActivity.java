@@ -1,7 +1,6 @@
 package com.quasato.forbuild.main;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -18,6 +17,7 @@ import com.quasato.forbuild.main.model.Record;
 import com.quasato.forbuild.main.util.CallServer;
 import com.quasato.forbuild.main.util.Constants;
 import com.quasato.forbuild.main.util.FileUtils;
+import com.quasato.forbuild.main.util.GetFileTime;
 import com.quasato.forbuild.main.util.HttpListener;
 import com.quasato.forbuild.main.util.PhotoPreviewIntent;
 import com.quasato.forbuild.main.util.SharePrefManager;
@@ -134,18 +134,9 @@ public class ReplyInfoActivity extends BaseActivity {
 
         @Override
         public void onFinish(int what, String filePath) {
-            MediaPlayer player = new MediaPlayer();
-            try {
-                player.setDataSource(filePath);
-                player.prepare();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            int seconds = (int) Math.ceil(player.getDuration() / 1000.0);
-            player.release();
             Record record = new Record();
             record.setPath(filePath);
-            record.setSecond(seconds > 0 ? seconds : 1);
+            record.setSecond(Math.max(1, GetFileTime.GetTime(filePath)));
             record.setPlayed(false);
             mRecords.add(record);
             leftAdapter.notifyDataSetChanged();

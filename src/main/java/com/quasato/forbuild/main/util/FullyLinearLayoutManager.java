@@ -11,6 +11,5 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
     public FullyLinearLayoutManager(Context context) {
         super(context);
-        setAutoMeasureEnabled(true);
     }
 }
