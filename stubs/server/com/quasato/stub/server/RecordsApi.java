@@ -77,27 +77,17 @@ public class RecordsApi {
         for (JsonElement e : store.list("inspections")) {
             JsonObject o = e.getAsJsonObject();
             if (!type.isEmpty() && !o.get("type").getAsString().equals(type)) continue;
-            if (o.get("create_user_id").getAsString().equals(me.get("u_id").getAsString()) || recipient(o, me) != null) {
+            if (o.get("create_user_id").getAsString().equals(me.get("u_id").getAsString()) || RectifyApi.recipient(o, me) != null) {
                 answer.add(0, o);
             }
         }
         return answer;
     }
 
-    private static JsonObject recipient(JsonObject inspection, JsonObject me) {
-        for (JsonElement u : inspection.getAsJsonArray("user")) {
-            if (u.getAsJsonObject().get("user_id").getAsString().equals(me.get("u_id").getAsString())) return u.getAsJsonObject();
-        }
-        return null;
-    }
-
     private static List<JsonObject> replies(Store store, JsonObject inspection) {
         List<JsonObject> answer = new ArrayList<>();
-        for (JsonElement e : store.list("replies")) {
-            JsonObject r = e.getAsJsonObject();
-            if (r.get("inspect_id").getAsString().equals(inspection.get("id").getAsString()) && r.get("type").getAsString().equals("reply")) {
-                answer.add(r);
-            }
+        for (JsonObject r : RectifyApi.history(store, inspection.get("id").getAsString())) {
+            if (r.get("type").getAsString().equals("reply")) answer.add(r);
         }
         return answer;
     }
@@ -108,7 +98,7 @@ public class RecordsApi {
      * sender, whether anyone has replied.
      */
     private static String replyStatus(Store store, JsonObject inspection, JsonObject me) {
-        JsonObject mine = recipient(inspection, me);
+        JsonObject mine = RectifyApi.recipient(inspection, me);
         if (mine == null) return replies(store, inspection).isEmpty() ? "1" : "2";
         switch (mine.get("reply_status").getAsString()) {
             case "0": return "2";

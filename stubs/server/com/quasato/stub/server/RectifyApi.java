@@ -55,7 +55,6 @@ public class RectifyApi {
             data.add(history.get(i));
         }
         JsonObject arr = new JsonObject();
-        arr.addProperty("current_page", page);
         arr.addProperty("last_page", lastPage);
         arr.add("data", data);
         JsonObject answer = new JsonObject();
@@ -171,14 +170,14 @@ public class RectifyApi {
         return list;
     }
 
-    private static JsonObject recipient(JsonObject inspection, JsonObject me) {
+    static JsonObject recipient(JsonObject inspection, JsonObject me) {
         for (JsonObject u : users(inspection)) {
             if (u.get("user_id").equals(me.get("u_id"))) return u;
         }
         return null;
     }
 
-    private static List<JsonObject> history(Store store, String inspectId) {
+    static List<JsonObject> history(Store store, String inspectId) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : store.list("replies")) {
             if (e.getAsJsonObject().get("inspect_id").getAsString().equals(inspectId)) list.add(e.getAsJsonObject());

@@ -1,5 +1,8 @@
 package com.quasato.forbuild.main;
 
+import static com.quasato.forbuild.main.RecordsTest.find;
+import static com.quasato.forbuild.main.RecordsTest.loginManager;
+import static com.quasato.forbuild.main.RecordsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +18,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +33,6 @@ import com.yanzhenjie.nohttp.rest.Request;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -102,22 +103,6 @@ public class RectifyTest extends AppTest {
         return f;
     }
 
-    /** Logs in the project manager (two projects: picks the first). */
-    private static void loginManager() {
-        String phone = "13800000003";
-        MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phone)).setText(phone);
-        TextView getCode = login.findViewById(R.id.bt_getcode);
-        getCode.performClick();
-        waitFor(() -> getCode.getText().toString().endsWith("秒"));
-        ((EditText) login.findViewById(R.id.yanzhengma)).setText(server.store.smsCode(phone));
-        login.findViewById(R.id.bt_login).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null // the project list, not the wait dialog
-                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        waitFor(login::isFinishing);
-    }
-
     /** Downloaded voice notes last one second to the player. */
     @Before
     public void mediaLengths() {
@@ -145,10 +130,6 @@ public class RectifyTest extends AppTest {
         return home.findViewById(R.id.home_recyclerview);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static int count(View row, int id) {
         RecyclerView list = row.findViewById(id);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -158,17 +139,6 @@ public class RectifyTest extends AppTest {
     private static void press(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(find(dialog.getWindow().getDecorView(), text));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void grantRecording() {
