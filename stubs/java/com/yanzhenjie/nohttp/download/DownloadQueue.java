@@ -46,8 +46,7 @@ public class DownloadQueue {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            if (path == null) listener.onCancel(what);
-                            else listener.onFinish(what, path);
+                            listener.onFinish(what, path);
                         }
                     });
                 } catch (final Exception e) {

@@ -30,7 +30,6 @@ public class DownloadRequest {
 
     private final String url, folder, fileName;
     private final boolean isRange, isDeleteOld;
-    private volatile boolean canceled;
 
     public DownloadRequest(String url, String folder, String fileName, boolean isRange, boolean isDeleteOld) {
         this.url = url;
@@ -38,18 +37,6 @@ public class DownloadRequest {
         this.fileName = fileName;
         this.isRange = isRange;
         this.isDeleteOld = isDeleteOld;
-    }
-
-    public String url() {
-        return url;
-    }
-
-    public void cancel() {
-        canceled = true;
-    }
-
-    public boolean isCanceled() {
-        return canceled;
     }
 
     /** Downloads on the calling thread and returns the file's path; an old file is kept unless isDeleteOld. */
@@ -92,7 +79,6 @@ public class DownloadRequest {
             byte[] buffer = new byte[8192];
             long count = have;
             for (int n; (n = in.read(buffer)) > 0; ) {
-                if (canceled) return null;
                 out.write(buffer, 0, n);
                 count += n;
                 if (all > 0) progress.progress((int) (count * 100 / all), count);

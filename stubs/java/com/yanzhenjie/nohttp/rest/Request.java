@@ -49,22 +49,16 @@ public abstract class Request<T> {
         return this;
     }
 
-    /** Each entry as a field: a Binary as a file part, null as "", anything else by toString(). */
+    /** Each entry as a field, its value by toString(). */
     public Request<T> add(Map<String, ?> map) {
         for (Map.Entry<String, ?> e : map.entrySet()) {
-            Object value = e.getValue();
-            if (value instanceof Binary) add(e.getKey(), (Binary) value);
-            else add(e.getKey(), value == null ? "" : value.toString());
+            add(e.getKey(), e.getValue() == null ? "" : e.getValue().toString());
         }
         return this;
     }
 
     public Request<T> add(String key, double value) {
         return add(key, String.valueOf(value));
-    }
-
-    public String url() {
-        return url;
     }
 
     public void cancel() {
@@ -93,15 +87,12 @@ public abstract class Request<T> {
             }
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);
-            int code = connection.getResponseCode();
-            InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            byte[] body = in == null ? new byte[0] : readAll(in);
-            if (code >= 400) {
-                return new Response<>(this, code, null, new IOException("HTTP " + code));
+            if (connection.getResponseCode() >= 400) {
+                return new Response<>(false, null);
             }
-            return new Response<>(this, code, parse(body), null);
+            return new Response<>(true, parse(readAll(connection.getInputStream())));
         } catch (Exception e) {
-            return new Response<>(this, -1, null, e);
+            return new Response<>(false, null);
         }
     }
 
