@@ -1,6 +1,6 @@
 /*
- * Stand-in for the NetEase IM SDK (its servers can't be had): keeps the options it is started with
- * and hands out the services; answers come on the main thread as a working server's would.
+ * Stand-in for the NetEase IM SDK (its servers can't be had): hands out the services; answers come on
+ * the main thread as a working server's would.
  */
 package com.netease.nimlib.sdk;
 
@@ -16,45 +16,24 @@ import java.util.Map;
 
 public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
-    private static Context context;
-    private static SDKOptions options;
-    private static LoginInfo loginInfo;
 
     static {
-        services.put(AuthService.class, new AuthService() {
-            @Override
-            public InvocationFuture<LoginInfo> login(final LoginInfo info) {
-                return callback -> new Handler(Looper.getMainLooper()).post(() -> {
-                    if (isEmpty(info.getAccount()) || isEmpty(info.getToken())) {
-                        callback.onFailed(302);
-                    } else {
-                        loginInfo = info;
-                        callback.onSuccess(info);
-                    }
-                });
+        services.put(AuthService.class, (AuthService) info -> callback -> new Handler(Looper.getMainLooper()).post(() -> {
+            if (isEmpty(info.getAccount()) || isEmpty(info.getToken())) {
+                callback.onFailed(302);
+            } else {
+                callback.onSuccess(info);
             }
-
-            @Override
-            public void logout() {
-                loginInfo = null;
-            }
-        });
+        }));
     }
 
+    /** Nothing to set up: there is no SDK process to start. */
     public static void init(Context appContext, LoginInfo info, SDKOptions sdkOptions) {
-        context = appContext;
-        loginInfo = info;
-        options = sdkOptions;
     }
 
     @SuppressWarnings("unchecked")
     public static <T> T getService(Class<T> clazz) {
         return (T) services.get(clazz);
-    }
-
-    /** The account logged in, or null. */
-    public static LoginInfo getLoginInfo() {
-        return loginInfo;
     }
 
     private static boolean isEmpty(String s) {

@@ -5,6 +5,4 @@ import com.netease.nimlib.sdk.InvocationFuture;
 
 public interface AuthService {
     InvocationFuture<LoginInfo> login(LoginInfo info);
-
-    void logout();
 }

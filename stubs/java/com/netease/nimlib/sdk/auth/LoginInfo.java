@@ -19,9 +19,4 @@ public class LoginInfo implements Serializable {
     public String getToken() {
         return token;
     }
-
-    @Override
-    public String toString() {
-        return "LoginInfo{" + account + "}";
-    }
 }
