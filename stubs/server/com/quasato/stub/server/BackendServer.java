@@ -140,10 +140,4 @@ public class BackendServer {
             out.write(body);
         }
     }
-
-    public static void main(String[] args) throws Exception {
-        BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        server.http.start();
-        System.out.println("backend stand-in on http://" + server.address());
-    }
 }

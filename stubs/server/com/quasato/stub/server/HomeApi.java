@@ -98,7 +98,6 @@ class HomeApi {
     }
 
     private static int unread(Store store, String list, JsonObject user, String status) {
-        if (!store.seed.has(list)) return 0;
         int n = 0;
         for (JsonElement e : store.list(list)) {
             JsonObject o = e.getAsJsonObject();

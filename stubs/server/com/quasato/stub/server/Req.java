@@ -27,7 +27,7 @@ public class Req {
         }
     }
 
-    public final String method, tail;
+    public final String tail;
     public final Map<String, List<String>> params = new LinkedHashMap<>();
     public final List<Part> files = new ArrayList<>();
     private final Store store;
@@ -35,7 +35,6 @@ public class Req {
     Req(HttpExchange exchange, Store store, String tail) throws IOException {
         this.store = store;
         this.tail = tail;
-        method = exchange.getRequestMethod();
         parseForm(exchange.getRequestURI().getRawQuery());
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -62,7 +62,7 @@ class UserApi {
         JsonArray view = new JsonArray();
         for (JsonElement e : user.getAsJsonArray("views")) {
             JsonObject v = e.getAsJsonObject().deepCopy();
-            if (!v.has("num")) v.addProperty("num", 0);
+            v.addProperty("num", 0);
             view.add(v);
         }
         JsonObject a = Store.code("200");
