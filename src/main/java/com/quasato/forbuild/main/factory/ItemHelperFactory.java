@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 为列表中的每份数据生成一个 itemClass 的行，挂在 parent 组下（顶层为 null）。
+ * 为列表中的每份数据生成一个 itemClass 的行。
  */
 public class ItemHelperFactory {
 
@@ -20,7 +20,6 @@ public class ItemHelperFactory {
         for (Object data : list) {
             try {
                 TreeItem item = itemClass.newInstance();
-                item.setParentItem(parent);
                 item.setData(data);
                 items.add(item);
             } catch (InstantiationException | IllegalAccessException e) {

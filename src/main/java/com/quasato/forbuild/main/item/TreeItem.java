@@ -3,11 +3,10 @@ package com.quasato.forbuild.main.item;
 import com.quasato.forbuild.main.base.ViewHolder;
 
 /**
- * 树形列表的一行，持有一份数据 D；所在的组和列表管理器由列表设置。
+ * 树形列表的一行，持有一份数据 D；列表管理器由列表设置。
  */
 public abstract class TreeItem<D> {
     protected D data;
-    private TreeItemGroup parentItem;
     private ItemManager itemManager;
 
     public D getData() {
@@ -25,14 +24,6 @@ public abstract class TreeItem<D> {
     }
 
     public abstract void onBindViewHolder(ViewHolder viewHolder);
-
-    public TreeItemGroup getParentItem() {
-        return parentItem;
-    }
-
-    public void setParentItem(TreeItemGroup parentItem) {
-        this.parentItem = parentItem;
-    }
 
     public ItemManager getItemManager() {
         return itemManager;
