@@ -13,15 +13,7 @@ public class ChildEntity {
         return childName;
     }
 
-    public void setChildName(String childName) {
-        this.childName = childName;
-    }
-
     public ArrayList<ChildMiniEntity> getChildMiniEntities() {
         return childMiniEntities;
-    }
-
-    public void setChildMiniEntities(ArrayList<ChildMiniEntity> childMiniEntities) {
-        this.childMiniEntities = childMiniEntities;
     }
 }

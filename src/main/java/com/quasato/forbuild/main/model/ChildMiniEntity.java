@@ -11,15 +11,6 @@ public class ChildMiniEntity {
     private String phone;
     private String imageResource;
 
-    public ChildMiniEntity(String title, String content, String color, String id, String phone, String imageResource) {
-        this.title = title;
-        this.content = content;
-        this.color = color;
-        this.id = id;
-        this.phone = phone;
-        this.imageResource = imageResource;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -13,15 +13,7 @@ public class ParentEntity {
         return grounpName;
     }
 
-    public void setGrounpName(String grounpName) {
-        this.grounpName = grounpName;
-    }
-
     public ArrayList<ChildEntity> getChilds() {
         return childs;
-    }
-
-    public void setChilds(ArrayList<ChildEntity> childs) {
-        this.childs = childs;
     }
 }

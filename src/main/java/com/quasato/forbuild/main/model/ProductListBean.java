@@ -1,20 +1,18 @@
 package com.quasato.forbuild.main.model;
 
 /**
- * 一个模块格子：名称、未读数、图标（drawable id）、类型和背景色（可为 null）。
+ * 一个模块格子：名称、未读数、图标（drawable id）和背景色（可为 null）。
  */
 public class ProductListBean {
     private String name;
     private int num;
     private int pic;
-    private int type;
     private String backgroundcolor;
 
     public ProductListBean(String name, int num, int pic, int type, String backgroundcolor) {
         this.name = name;
         this.num = num;
         this.pic = pic;
-        this.type = type;
         this.backgroundcolor = backgroundcolor;
     }
 
