@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,15 +17,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.quasato.forbuild.R;
 import com.quasato.forbuild.main.avchat.activity.AVChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -214,14 +219,14 @@ public class HomeTest extends AppTest {
 
     @Test
     public void customNotificationBecomesASystemNotificationOpeningItsScreen() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        com.netease.nimlib.sdk.msg.model.CustomNotification message = new com.netease.nimlib.sdk.msg.model.CustomNotification();
+        Application app = RuntimeEnvironment.getApplication();
+        CustomNotification message = new CustomNotification();
         message.setContent("{\"id\":7,\"status\":\"inspect\",\"title\":\"新的检查\",\"user_class\":\"2\",\"inspect_status\":\"5\"}");
         app.sendBroadcast(new Intent(app.getPackageName() + ".ACTION.RECEIVE_CUSTOM_NOTIFICATION")
                 .setPackage(app.getPackageName()).putExtra("com.netease.nim.EXTRA.BROADCAST_MSG", message));
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
-        android.app.Notification shown = shadowOf(manager).getNotification(7);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(manager).getNotification(7);
         assertEquals("新的检查", shadowOf(shown).getContentText());
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class, classOf(opens));
@@ -250,7 +255,7 @@ public class HomeTest extends AppTest {
         UseActivity use = open(UseActivity.class, signIn("13800000002"));
         click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "任务通知"));
         TaskNotificationActivity entries = open(TaskNotificationActivity.class, shadowOf(use).getNextStartedActivity());
-        android.widget.ListView list = entries.findViewById(R.id.listview);
+        ListView list = entries.findViewById(R.id.listview);
         // user 2 has read neither seeded task nor either notice of the project
         waitFor(() -> "2".equals(((TextView) row(list, "任务").findViewById(R.id.xiaoyuandian)).getText().toString()));
         assertEquals("2", ((TextView) row(list, "通知").findViewById(R.id.xiaoyuandian)).getText().toString());

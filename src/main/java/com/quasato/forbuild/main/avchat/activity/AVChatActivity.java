@@ -16,14 +16,10 @@ import com.quasato.forbuild.main.avchat.AVChatSoundPlayer;
  */
 public class AVChatActivity extends BaseActivity {
     private static final String KEY_ACCOUNT = "KEY_ACCOUNT";
-    private static final String KEY_CALL_TYPE = "KEY_CALL_TYPE";
-    private static final String KEY_SOURCE = "source";
 
     public static void launch(Context context, String account, int callType, int source) {
         Intent intent = new Intent(context, AVChatActivity.class);
         intent.putExtra(KEY_ACCOUNT, account);
-        intent.putExtra(KEY_CALL_TYPE, callType);
-        intent.putExtra(KEY_SOURCE, source);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
