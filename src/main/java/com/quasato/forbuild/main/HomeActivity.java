@@ -593,6 +593,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.ClickBack,
                     String arr = jsonObject.getString("arr");
                     JSONObject jsonObject2 = new JSONObject(arr);
                     String data = jsonObject2.getString("data");
+                    page = 1;
                     total_pages = jsonObject2.getInt("last_page");
                     JSONArray jsonArray1 = new JSONArray(data);
                     for (int i1 = 0; i1 < jsonArray1.length(); i1++) {
@@ -758,8 +759,7 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.ClickBack,
                     String arr = jsonObject.getString("arr");
                     JSONObject jsonObject2 = new JSONObject(arr);
                     String data = jsonObject2.getString("data");
-                    // total_pages is refreshed, but page is not reset. Scrolling continues from
-                    // the last page number already requested.
+                    page = 1;
                     total_pages = jsonObject2.getInt("last_page");
                     JSONArray jsonArray1 = new JSONArray(data);
                     for (int i1 = 0; i1 < jsonArray1.length(); i1++) {

@@ -220,10 +220,13 @@ public class HomeTest extends AppTest {
     @Test
     public void customNotificationBecomesASystemNotificationOpeningItsScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        CustomNotification message = new CustomNotification();
-        message.setContent("{\"id\":7,\"status\":\"inspect\",\"title\":\"新的检查\",\"user_class\":\"2\",\"inspect_status\":\"5\"}");
-        app.sendBroadcast(new Intent(app.getPackageName() + ".ACTION.RECEIVE_CUSTOM_NOTIFICATION")
-                .setPackage(app.getPackageName()).putExtra("com.netease.nim.EXTRA.BROADCAST_MSG", message));
+        // a second push for the same screen leaves the first notification opening its own record
+        for (int id : new int[] {7, 8}) {
+            CustomNotification message = new CustomNotification();
+            message.setContent("{\"id\":" + id + ",\"status\":\"inspect\",\"title\":\"新的检查\",\"user_class\":\"2\",\"inspect_status\":\"5\"}");
+            app.sendBroadcast(new Intent(app.getPackageName() + ".ACTION.RECEIVE_CUSTOM_NOTIFICATION")
+                    .setPackage(app.getPackageName()).putExtra("com.netease.nim.EXTRA.BROADCAST_MSG", message));
+        }
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         Notification shown = shadowOf(manager).getNotification(7);

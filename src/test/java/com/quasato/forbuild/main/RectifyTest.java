@@ -230,19 +230,25 @@ public class RectifyTest extends AppTest {
     @Test
     public void reviewerApprovesAReply() {
         String id = inspection("13800000001", "13800000002");
+        for (int i = 0; i < 6; i++) {
+            post("13800000003", "/api/inspect/approval", "id", reply("13800000002", id), "code", "2", "text", "第" + i + "次驳回");
+        }
         String r = reply("13800000002", id);
         loginManager();
         HomeActivity home = home(id, "安全");
         waitFor(() -> rows(home).getAdapter() != null);
         View row = at(rows(home), 1);
+        waitFor(() -> rows(home).getAdapter().getItemCount() == 14);
         assertEquals(View.VISIBLE, row.findViewById(R.id.if_show_layout).getVisibility());
         click(row.findViewById(R.id.bt_over));
         press("确定");
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", server.store.find("replies", "reply_id", r).get("status").getAsString());
-        waitFor(() -> rows(home).getAdapter().getItemCount() == 3
+        // the first page and the footer, then the end of the list loads the older page again
+        waitFor(() -> rows(home).getAdapter().getItemCount() == 12
                 && at(rows(home), 1).findViewById(R.id.if_show_layout).getVisibility() == View.GONE);
         assertEquals("驳回", text(at(rows(home), 1), R.id.text_bohui));
+        waitFor(() -> rows(home).getAdapter().getItemCount() == 15);
         assertEquals("1", server.store.find("inspections", "id", id).get("is_ok").getAsString());
         // approving again is refused by the server
         assertTrue(post("13800000003", "/api/inspect/approval", "id", r, "code", "1").contains("418"));

@@ -101,8 +101,7 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
     @Override
     public MaxViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.d("","aaaa");
-        // With a null parent, the layout params on the row's root element are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.huifu, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.huifu, parent, false);
         MaxViewHolder maxViewHolder = new MaxViewHolder(view);
         return maxViewHolder;
     }

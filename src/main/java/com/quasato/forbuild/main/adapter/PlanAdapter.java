@@ -32,7 +32,7 @@ public class PlanAdapter
     @Override
     public PlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return new PlanViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.plan_item, null));
+        return new PlanViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.plan_item, parent, false));
     }
 
     @Override

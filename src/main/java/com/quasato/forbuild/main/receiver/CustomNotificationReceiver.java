@@ -177,11 +177,8 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 如果设置，这个任务和它的活动堆栈所有其他活动以上的
         intent.putExtra("id", String.valueOf(id));
         intent.putExtra("text", "交底");
-        // Request code 0 is shared, so every notification targeting the same activity resolves to
-        // one PendingIntent. FLAG_UPDATE_CURRENT replaces its extras, so an older notification
-        // still on screen opens with the newest id and text.
         PendingIntent pit = PendingIntent.getActivity(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder mBuilder = new Notification.Builder(context);
         // Lights and vibration come from the defaults. The sound is the raw message resource
         // rather than the default sound.
@@ -209,7 +206,7 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
         intent.putExtra("id", String.valueOf(id));
         intent.putExtra("text", "任务");
         PendingIntent pit = PendingIntent.getActivity(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder mBuilder = new Notification.Builder(context);
         mBuilder.setContentTitle("通知")
                 .setContentText(content)
@@ -234,7 +231,7 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
         intent.putExtra("id", String.valueOf(id));
         intent.putExtra("text", "通知");
         PendingIntent pit = PendingIntent.getActivity(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder mBuilder = new Notification.Builder(context);
         mBuilder.setContentTitle("通知")
                 .setContentText(content)
@@ -261,7 +258,7 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
         intent.putExtra("content", name);
         intent.putExtra("text", value);
         PendingIntent pit = PendingIntent.getActivity(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder mBuilder = new Notification.Builder(context);
         mBuilder.setContentTitle("通知")
                 .setContentText(content)
@@ -289,7 +286,7 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
         intent.putExtra("content", name);
         intent.putExtra("text", value);
         PendingIntent pit = PendingIntent.getActivity(
-                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder mBuilder = new Notification.Builder(context);
         mBuilder.setContentTitle("通知")
                 .setContentText(content)
