@@ -97,6 +97,16 @@ class HomeApi {
         return at != null && at / 1000 >= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000;
     }
 
+    /** A home tile's count: the unread inspections of 安全管理 and 质量管理, the unread notices of 通知; else 0. */
+    static int tileCount(Store store, JsonObject user, String view) {
+        switch (view) {
+            case "AnQuanGuanLi": return unread(store, "inspections", user, "1");
+            case "ZhiLiangGuanLi": return unread(store, "inspections", user, "2");
+            case "TongZhi": return unread(store, "notices", user, null);
+            default: return 0;
+        }
+    }
+
     private static int unread(Store store, String list, JsonObject user, String status) {
         int n = 0;
         for (JsonElement e : store.list(list)) {

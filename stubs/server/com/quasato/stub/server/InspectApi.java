@@ -167,6 +167,7 @@ public class InspectApi {
         }
         inspection.addProperty("user_class", "1");
         inspection.addProperty("status_name", "整改中");
+        inspection.addProperty("colour", "#FF9800");
         return Store.code("200");
     }
 

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in: inspection records (issue 5). Reads the Store lists "inspections" and
- * "replies" (kept by InspectApi): the inspections a user sent or received (index, and statusAll2 by
- * rectification status) and one reply (showReplyData). One inspection with its history (show5) is
+ * "replies" (kept by InspectApi): the inspections a user received (level "1") or sent (index), those it
+ * sent or received by rectification status (statusAll2) and one reply (showReplyData). One inspection with its history (show5) is
  * RectifyApi's.
  */
 package com.quasato.stub.server;
@@ -24,6 +24,9 @@ public class RecordsApi {
         server.route("/api/inspect/index", req -> {
             JsonArray rows = new JsonArray();
             for (JsonObject o : mine(store, req, req.param("type"))) {
+                // Level "1" lists what it received (收件箱), the other levels what they sent (已发送).
+                boolean inbox = req.user().get("level").getAsString().equals("1");
+                if (inbox ? RectifyApi.recipient(o, req.user()) == null : !o.get("create_user_id").equals(req.user().get("u_id"))) continue;
                 JsonObject row = new JsonObject();
                 row.addProperty("inspect_id", o.get("inspect_id").getAsString());
                 row.addProperty("time", o.get("time").getAsString());

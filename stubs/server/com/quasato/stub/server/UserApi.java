@@ -62,7 +62,7 @@ class UserApi {
         JsonArray view = new JsonArray();
         for (JsonElement e : user.getAsJsonArray("views")) {
             JsonObject v = e.getAsJsonObject().deepCopy();
-            v.addProperty("num", 0);
+            v.addProperty("num", HomeApi.tileCount(store, user, v.get("view_name").getAsString()));
             view.add(v);
         }
         JsonObject a = Store.code("200");

@@ -1,5 +1,6 @@
 package com.quasato.forbuild.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,12 @@ public abstract class AppTest {
         login.findViewById(R.id.bt_login).performClick();
         waitFor(login::isFinishing);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Opens the screen the login started, which must be of type. */
+    protected static <T extends Activity> T landing(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {

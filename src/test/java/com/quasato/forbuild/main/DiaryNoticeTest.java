@@ -41,9 +41,9 @@ public class DiaryNoticeTest extends AppTest {
     }
 
     /** AppTest.login waits for a code only if none is kept: a code from an earlier login of this class would be used. */
-    private static void logIn(String phone) {
+    private static Intent logIn(String phone) {
         server.store.putSmsCode(phone, null);
-        login(phone);
+        return login(phone);
     }
 
     private static String text(View row, int id) {
@@ -94,8 +94,9 @@ public class DiaryNoticeTest extends AppTest {
 
     @Test
     public void writingADiaryReloadsTheList() {
-        logIn("13800000001");
-        AnQuanRiZhiActivity activity = open(AnQuanRiZhiActivity.class, new Intent());
+        UseActivity use = landing(UseActivity.class, logIn("13800000001"));
+        click(RecordsTest.row((RecyclerView) use.findViewById(R.id.use_recyclerview), "日志"));
+        AnQuanRiZhiActivity activity = open(AnQuanRiZhiActivity.class, started(use, AnQuanRiZhiActivity.class));
         RecyclerView list = rows(activity, R.id.rizhi_recyclerview, 11);
         click(list.getChildAt(0).findViewById(R.id.top_layout));
         ShadowActivity.IntentForResult write = shadowOf(activity).getNextStartedActivityForResult();
@@ -130,8 +131,11 @@ public class DiaryNoticeTest extends AppTest {
 
     @Test
     public void disclosuresAreListedReadAndCreated() throws Exception {
-        logIn("13800000001");
-        AnQuanJiaoDiActivity activity = open(AnQuanJiaoDiActivity.class, new Intent().putExtra("type", "安全交底"));
+        UseActivity use = landing(UseActivity.class, logIn("13800000001"));
+        click(RecordsTest.row((RecyclerView) use.findViewById(R.id.use_recyclerview), "安全管理"));
+        AnQuanGuanLiActivity hub = open(AnQuanGuanLiActivity.class, started(use, AnQuanGuanLiActivity.class));
+        click(RecordsTest.row((RecyclerView) hub.findViewById(R.id.app_recyclerview), "安全交底"));
+        AnQuanJiaoDiActivity activity = open(AnQuanJiaoDiActivity.class, started(hub, AnQuanJiaoDiActivity.class));
         assertEquals("安全交底", ((TextView) activity.findViewById(R.id.toolbar_text)).getText().toString());
         RecyclerView list = rows(activity, R.id.jiaodi_recyclerview, 3);
         View first = list.getChildAt(1);

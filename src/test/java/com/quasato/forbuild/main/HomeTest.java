@@ -80,11 +80,14 @@ public class HomeTest extends AppTest {
 
     @Test
     public void infoHubShowsTheLoginModulesAndOpensThemByName() {
-        InfoActivity info = open(InfoActivity.class, signIn("13800000001"));
+        InfoActivity info = landing(InfoActivity.class, signIn("13800000002"));
         GridView grid = (GridView) row((ViewPager) info.findViewById(R.id.viewpager), "通讯录");
         assertEquals(6, grid.getAdapter().getCount());
         View office = row(grid, "办公应用");
         assertEquals("0", ((TextView) office.findViewById(R.id.index)).getText().toString());
+        // counted at login: user 2 has not answered seeded inspection 1 and has read neither notice
+        assertEquals("1", ((TextView) row(grid, "安全管理").findViewById(R.id.index)).getText().toString());
+        assertEquals("2", ((TextView) row(grid, "通知").findViewById(R.id.index)).getText().toString());
         click(office);
         assertEquals(OfficeActivity.class, next(info));
         click(row(grid, "聊天"));
@@ -110,7 +113,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void useHubOpensTheSafetyInfoGrid() {
-        UseActivity use = open(UseActivity.class, signIn("13800000002"));
+        UseActivity use = landing(UseActivity.class, signIn("13800000001"));
         click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "日志"));
         assertEquals(AnQuanRiZhiActivity.class, next(use));
         click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "安全信息"));
@@ -143,7 +146,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void contactsTreeLoadsAndExpands() {
-        RecyclerView tree = contacts("13800000001");
+        RecyclerView tree = contacts("13800000002");
         click(row(tree, "筑安建设集团"));
         click(row(tree, "质量部"));
         View person = row(tree, "李质量");
@@ -154,7 +157,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void aContactIsSetAndUnsetAsFrequent() {
-        RecyclerView tree = contacts("13800000001");
+        RecyclerView tree = contacts("13800000002");
         click(row(tree, "筑安建设集团"));
         click(row(tree, "质量部"));
         click(row(tree, "李质量").findViewById(R.id.tou));
@@ -176,7 +179,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void addUserScreenAddsTheTickedPeopleAndTheTreeReloads() {
-        RecyclerView tree = contacts("13800000001");
+        RecyclerView tree = contacts("13800000002");
         click(row(tree, "常用联系人"));
         click(row(tree, "常用联系人").findViewById(R.id.add_layout));
         Intent intent = shadowOf((Activity) tree.getContext()).getNextStartedActivity();
@@ -198,7 +201,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void chatAndCallOpenTheirScreens() {
-        RecyclerView tree = contacts("13800000001");
+        RecyclerView tree = contacts("13800000002");
         click(row(tree, "筑安建设集团"));
         click(row(tree, "安全部"));
         View person = row(tree, "张安全");
@@ -238,12 +241,12 @@ public class HomeTest extends AppTest {
 
     @Test
     public void safetyHubShowsUnreadBadgesAndOpensItsFourScreens() {
-        UseActivity use = open(UseActivity.class, signIn("13800000002"));
+        UseActivity use = landing(UseActivity.class, RecordsTest.loginManager());
         click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "安全管理"));
         AnQuanGuanLiActivity hub = open(AnQuanGuanLiActivity.class, shadowOf(use).getNextStartedActivity());
         assertEquals("安全管理", ((TextView) hub.findViewById(R.id.toolbar_text)).getText().toString());
         RecyclerView tiles = hub.findViewById(R.id.app_recyclerview);
-        // user 2 has not answered seeded inspection 1 and has read neither seeded disclosure
+        // user 3 has not answered seeded inspection 1 and has read neither seeded disclosure
         waitFor(() -> "1".equals(((TextView) row(tiles, "检查信息").findViewById(R.id.xiaoyuandian)).getText().toString()));
         assertEquals("2", ((TextView) row(tiles, "安全交底").findViewById(R.id.xiaoyuandian)).getText().toString());
         Class<?>[] opens = {CameraActivity.class, AllTypeActivity.class, NewTongJiFenXi.class, AnQuanJiaoDiActivity.class};
@@ -255,12 +258,12 @@ public class HomeTest extends AppTest {
 
     @Test
     public void taskAndNoticeEntriesShowUnreadCountsAndOpenTheirLists() {
-        UseActivity use = open(UseActivity.class, signIn("13800000002"));
+        UseActivity use = landing(UseActivity.class, signIn("13800000001"));
         click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "任务通知"));
         TaskNotificationActivity entries = open(TaskNotificationActivity.class, shadowOf(use).getNextStartedActivity());
         ListView list = entries.findViewById(R.id.listview);
-        // user 2 has read neither seeded task nor either notice of the project
-        waitFor(() -> "2".equals(((TextView) row(list, "任务").findViewById(R.id.xiaoyuandian)).getText().toString()));
+        // user 1 has read one of the two seeded tasks and neither notice of the project
+        waitFor(() -> "1".equals(((TextView) row(list, "任务").findViewById(R.id.xiaoyuandian)).getText().toString()));
         assertEquals("2", ((TextView) row(list, "通知").findViewById(R.id.xiaoyuandian)).getText().toString());
         shadowOf(list).performItemClick(0);
         assertEquals(TaskActivity.class, next(entries));

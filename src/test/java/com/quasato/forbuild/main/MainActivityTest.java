@@ -75,18 +75,18 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void loginStoresTheAnswerAndOpensTheHubItNames() {
-        Intent next = login("13800000001");
+        Intent next = login("13800000002");
         assertEquals(InfoActivity.class.getName(), next.getComponent().getClassName());
         SharePrefManager sp = new SharePrefManager(RuntimeEnvironment.getApplication());
         assertEquals("http://" + server.address(), sp.getIp());
-        assertEquals("张安全", sp.getNAME());
+        assertEquals("李质量", sp.getNAME());
         assertEquals("安全管理", sp.getQuanxian().get(0));
         assertEquals("示例花园项目", sp.getDemoName());
-        waitFor(() -> "zhanganquan".equals(RuntimeEnvironment.getApplication()
+        waitFor(() -> "lizhiliang".equals(RuntimeEnvironment.getApplication()
                 .getSharedPreferences("Demo", Context.MODE_PRIVATE).getString("account", null)));
-        assertEquals("zhanganquan", DemoCache.getAccount());
+        assertEquals("lizhiliang", DemoCache.getAccount());
 
-        assertEquals(UseActivity.class.getName(), login("13800000002").getComponent().getClassName());
+        assertEquals(UseActivity.class.getName(), login("13800000001").getComponent().getClassName());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("滨江商务中心项目", dialog.getListView().getAdapter().getItem(1));
         shadowOf(dialog).clickOnItem(1);
         waitFor(activity::isFinishing);
-        assertEquals(InfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(UseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         SharedPreferences epm = activity.getSharedPreferences("epm", Context.MODE_PRIVATE);
         assertEquals("滨江商务中心项目", epm.getString("demo_name", ""));
         assertTrue(epm.getString("token", "").length() > 0);

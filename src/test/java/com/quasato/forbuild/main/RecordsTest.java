@@ -133,21 +133,34 @@ public class RecordsTest extends AppTest {
         assertEquals(1, laidOut((RecyclerView) info.findViewById(R.id.pic_recy)).getChildCount());
     }
 
-    /** Stores a copy of the seeded inspection 1 as a quality inspection sent by user 2; its id. */
-    static String qualityInspectionOfUserTwo() {
+    /** Stores a copy of the seeded inspection 1 as an inspection of type sent by user; its id. */
+    static String inspectionSentBy(String user, String type) {
         JsonObject o = server.store.find("inspections", "id", "1").deepCopy();
         String id = String.valueOf(100 + server.store.list("inspections").size());
         o.addProperty("id", id);
         o.addProperty("inspect_id", id);
-        o.addProperty("type", "2");
-        o.addProperty("create_user_id", "2");
+        o.addProperty("type", type);
+        o.addProperty("create_user_id", user);
         server.store.list("inspections").add(o);
         return id;
     }
 
+    /** From the UseActivity the login landed on: 安全管理 → 检查信息 → the newest record of tab → its detail. */
+    static HomeActivity detailFromTheHub(Intent landing, int tab) {
+        UseActivity use = landing(UseActivity.class, landing);
+        click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "安全管理"));
+        AnQuanGuanLiActivity hub = open(AnQuanGuanLiActivity.class, next(use));
+        click(row((RecyclerView) hub.findViewById(R.id.app_recyclerview), "检查信息"));
+        AllTypeActivity all = open(AllTypeActivity.class, next(hub));
+        ((TabLayout) all.findViewById(R.id.tabs)).getTabAt(tab).select();
+        RecyclerView list = (RecyclerView) all.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.list_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        click(laidOut(list).getChildAt(0).findViewById(R.id.background_color));
+        return open(HomeActivity.class, next(all));
+    }
+
     @Test
     public void inboxOfLevelOneListsItsRecordsSwitchesToDraftsAndOpensARecordAndANewOne() {
-        reply("已加护栏");
         InfoActivity info = open(InfoActivity.class, login("13800000001"));
         GridView grid = (GridView) row((ViewPager) info.findViewById(R.id.viewpager), "安全管理");
         click(row(grid, "安全管理"));
@@ -156,13 +169,15 @@ public class RecordsTest extends AppTest {
         assertEquals("收件箱", sent.getText().toString());
         RecyclerView list = (RecyclerView) records.findViewById(R.id.safe_recyclerview);
         waitFor(() -> list.getAdapter() != null);
-        View record = row(list, "2030-01-10 18:00");
-        assertEquals("未整改", text(record, R.id.anquan_type));
+        // the seeded 104 and 103 were sent to user 1; what it sent is not in its inbox
+        assertEquals(2, list.getAdapter().getItemCount());
+        View record = row(list, "2030-02-01 18:00");
+        assertEquals("整改中", text(record, R.id.anquan_type));
         assertEquals("已回复", text(record, R.id.shenfan));
         click(record);
         Intent detail = next(records);
         assertEquals(RectificationContentActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1", detail.getStringExtra("id"));
+        assertEquals("104", detail.getStringExtra("id"));
 
         click(records.findViewById(R.id.bt_caogao));
         ViewPager pager = (ViewPager) records.findViewById(R.id.viewPager);
@@ -174,7 +189,7 @@ public class RecordsTest extends AppTest {
 
     @Test
     public void levelTwoSeesItsRecordsWithTheNumberOfRepliesFromTheHomeTileAndCanRefresh() {
-        String id = qualityInspectionOfUserTwo();
+        String id = inspectionSentBy("2", "2");
         reply(id, "钢筋已调整");
         UseActivity use = open(UseActivity.class, login("13800000002"));
         click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "安全检查"));
@@ -182,6 +197,8 @@ public class RecordsTest extends AppTest {
         assertEquals("安全检查", text(records.getWindow().getDecorView(), R.id.text_toolbar));
         RecyclerView list = (RecyclerView) records.findViewById(R.id.safe_recyclerview);
         waitFor(() -> list.getAdapter() != null);
+        // sent: this one and the seeded 103; not the seeded 104 it was sent
+        assertEquals(2, list.getAdapter().getItemCount());
         View record = row(list, "人回复");
         assertEquals("1", text(record, R.id.reply_num));
         RecyclerView.Adapter first = list.getAdapter();
@@ -190,6 +207,19 @@ public class RecordsTest extends AppTest {
         waitFor(() -> list.getAdapter() != first);
         click(row(list, "人回复"));
         assertEquals(id, next(records).getStringExtra("id"));
+    }
+
+    @Test
+    public void managerPagesTheRecordsOfOneTypeItSent() {
+        for (int i = 0; i < 10; i++) inspectionSentBy("3", "2");
+        UseActivity use = landing(UseActivity.class, loginManager());
+        click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "质量检查"));
+        SafetyCheckActivity2 records = open(SafetyCheckActivity2.class, next(use));
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.safe_recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+        // pages of ten: the end of the list asks for the eleventh, the seeded 104
+        laidOut(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test

@@ -68,7 +68,7 @@ public class RectifyTest extends AppTest {
     /** A new safety inspection from one phone to another, with files; its id. */
     private static String inspection(String from, String to, File... files) {
         Object[] fields = new Object[10 + 2 * files.length];
-        String[] base = {"status", "1", "nature", "11", "check_item", "楼梯口临边缺防护", "time", "2030-01-10 18:00",
+        String[] base = {"status", "1", "nature", "9", "check_item", "楼梯口临边缺防护", "time", "2030-01-10 18:00",
                 "rectificationMan[0]", user(to).get("u_id").getAsString()};
         System.arraycopy(base, 0, fields, 0, 10);
         for (int i = 0; i < files.length; i++) {
@@ -200,6 +200,25 @@ public class RectifyTest extends AppTest {
     }
 
     @Test
+    public void recipientRepliesFromTheRecordDetail() {
+        String id = inspection("13800000003", "13800000001");
+        HomeActivity home = RecordsTest.detailFromTheHub(login("13800000001"), 1);
+        waitFor(() -> rows(home).getAdapter() != null);
+        View button = at(rows(home), 0).findViewById(R.id.no_over);
+        assertEquals("回复", ((TextView) button).getText().toString());
+        click(button);
+        grantRecording();
+        CameraActivity camera = open(CameraActivity.class, shadowOf(home).getNextStartedActivity());
+        click(find(camera.findViewById(R.id.jcameraview), "拍照"));
+        click(find(camera.findViewById(R.id.jcameraview), "完成"));
+        NewPhotoInfoActivity info = open(NewPhotoInfoActivity.class, shadowOf(camera).getNextStartedActivity());
+        ((EditText) info.findViewById(R.id.ed_text)).setText("护栏已补齐");
+        click(info.findViewById(R.id.next));
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(id, server.store.find("replies", "body", "护栏已补齐").get("inspect_id").getAsString());
+    }
+
+    @Test
     public void voiceClipsShowOnTheirOwnRowsAndPlay() throws Exception {
         String id = inspection("13800000001", "13800000002");
         reply("13800000002", id, file("a.amr"));
@@ -229,14 +248,14 @@ public class RectifyTest extends AppTest {
 
     @Test
     public void reviewerApprovesAReply() {
-        String id = inspection("13800000001", "13800000002");
+        String id = inspection("13800000003", "13800000002");
         for (int i = 0; i < 6; i++) {
             post("13800000003", "/api/inspect/approval", "id", reply("13800000002", id), "code", "2", "text", "第" + i + "次驳回");
         }
         String r = reply("13800000002", id);
-        loginManager();
-        HomeActivity home = home(id, "安全");
+        HomeActivity home = RecordsTest.detailFromTheHub(loginManager(), 0);
         waitFor(() -> rows(home).getAdapter() != null);
+        assertEquals(id, InspectId.getInspectid());
         View row = at(rows(home), 1);
         waitFor(() -> rows(home).getAdapter().getItemCount() == 14);
         assertEquals(View.VISIBLE, row.findViewById(R.id.if_show_layout).getVisibility());
