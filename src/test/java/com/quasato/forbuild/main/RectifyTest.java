@@ -1,5 +1,6 @@
 package com.quasato.forbuild.main;
 
+import static com.quasato.forbuild.main.RecordsTest.detailFromTheHub;
 import static com.quasato.forbuild.main.RecordsTest.find;
 import static com.quasato.forbuild.main.RecordsTest.loginManager;
 import static com.quasato.forbuild.main.RecordsTest.text;
@@ -202,7 +203,7 @@ public class RectifyTest extends AppTest {
     @Test
     public void recipientRepliesFromTheRecordDetail() {
         String id = inspection("13800000003", "13800000001");
-        HomeActivity home = RecordsTest.detailFromTheHub(login("13800000001"), 1);
+        HomeActivity home = detailFromTheHub(login("13800000001"), 1);
         waitFor(() -> rows(home).getAdapter() != null);
         View button = at(rows(home), 0).findViewById(R.id.no_over);
         assertEquals("回复", ((TextView) button).getText().toString());
@@ -253,7 +254,7 @@ public class RectifyTest extends AppTest {
             post("13800000003", "/api/inspect/approval", "id", reply("13800000002", id), "code", "2", "text", "第" + i + "次驳回");
         }
         String r = reply("13800000002", id);
-        HomeActivity home = RecordsTest.detailFromTheHub(loginManager(), 0);
+        HomeActivity home = detailFromTheHub(loginManager(), 0);
         waitFor(() -> rows(home).getAdapter() != null);
         assertEquals(id, InspectId.getInspectid());
         View row = at(rows(home), 1);
