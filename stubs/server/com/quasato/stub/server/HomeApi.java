@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in: unread counts for the home screens, and the contacts tree with each
- * user's frequent contacts (kept in memory). Unread counts are counted in the Store's lists
+ * user's frequent contacts (kept in memory). Unread counts of the user's project are counted in the Store's lists
  * "inspections" (by "status": "1" safety, "2" quality; unread while the user, a recipient, has not
  * answered), "jiaodis", "tasks" and "notices" (unread while the user is not in the record's "read").
  */
@@ -112,8 +112,9 @@ class HomeApi {
         for (JsonElement e : store.list(list)) {
             JsonObject o = e.getAsJsonObject();
             if (status != null && !(o.has("status") && o.get("status").getAsString().equals(status))) continue;
+            if (!user.get("main_demo").equals(o.get("demo_id"))) continue;
             // Disclosures, notices and tasks (for their "users") keep who has read them; inspections their recipients' reply states.
-            if (o.has("read") && o.get("demo_id").equals(user.get("main_demo"))
+            if (o.has("read")
                     && (!o.has("users") || o.getAsJsonArray("users").contains(user.get("u_id")))
                     && !o.getAsJsonArray("read").contains(user.get("u_id"))) n++;
             if (o.has("user")) {

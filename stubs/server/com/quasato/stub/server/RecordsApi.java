@@ -72,7 +72,7 @@ public class RecordsApi {
         });
     }
 
-    /** The inspections the user sent or was sent, newest first, of type "1"/"2" when given. */
+    /** The inspections of the user's project that it sent or was sent, newest first, of type "1"/"2" when given. */
     private static List<JsonObject> mine(Store store, Req req, String type) {
         JsonObject me = req.user();
         List<JsonObject> answer = new ArrayList<>();
@@ -80,6 +80,7 @@ public class RecordsApi {
         for (JsonElement e : store.list("inspections")) {
             JsonObject o = e.getAsJsonObject();
             if (!type.isEmpty() && !o.get("type").getAsString().equals(type)) continue;
+            if (!o.get("demo_id").equals(me.get("main_demo"))) continue;
             if (o.get("create_user_id").getAsString().equals(me.get("u_id").getAsString()) || RectifyApi.recipient(o, me) != null) {
                 answer.add(0, o);
             }

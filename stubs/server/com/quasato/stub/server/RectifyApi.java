@@ -107,7 +107,7 @@ public class RectifyApi {
         return Store.code("200");
     }
 
-    /** The user's inspections (sent or received) in rectification ("1"), finished ("4") or overdue ("5"). */
+    /** The user's inspections (sent or received) of its project in rectification ("1"), finished ("4") or overdue ("5"). */
     static synchronized JsonArray completeStatus(Store store, Req req) {
         JsonObject me = req.user();
         JsonArray answer = new JsonArray();
@@ -117,7 +117,7 @@ public class RectifyApi {
         for (JsonElement e : store.list("inspections")) {
             JsonObject o = e.getAsJsonObject();
             JsonObject mine = recipient(o, me);
-            if (mine == null && !o.get("create_user_id").equals(me.get("u_id"))) continue;
+            if (mine == null && !o.get("create_user_id").equals(me.get("u_id")) || !o.get("demo_id").equals(me.get("main_demo"))) continue;
             boolean done = o.get("is_ok").getAsString().equals("1");
             if (status.equals("4") != done) continue;
             if (status.equals("5") && o.get("time").getAsString().compareTo(now) > 0) continue;

@@ -618,9 +618,8 @@ public class LookReplyActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // getDuration is in milliseconds and the division is integer. 2500 ms gives 2, so ceil
-            // receives a whole number. If prepare failed, the duration may be zero or negative.
-            double maxPosition = player.getDuration() / 1000;
+            // getDuration is in milliseconds. If prepare failed, the duration may be zero or negative.
+            double maxPosition = player.getDuration() / 1000.0;
             Log.d("ACETEST", "### duration: " + maxPosition);
             int millSeconds = (int) Math.ceil(maxPosition);
             // The player is only needed to read the length, so it is released before the Record is

@@ -261,7 +261,7 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
         piclist = new ArrayList<>();
         dateTimeDialog = new DateTimeDialog(this, null, this);
 
-        if (value != null && value.equals("安全")){
+        if (!"质量".equals(value)){
             text_leixing.setText("安全问题类型");
         }else{
             text_leixing.setText("质量问题类型");
@@ -327,11 +327,12 @@ public class SendMessageActivity extends BaseActivity implements View.OnClickLis
                         //如果选择的是45，就展示二级列表
                         String ids = showlist.get(position).get("id");
                         if (ids.equals("45")) {
+                            showlist.clear();
                             for (int i = 0; i < next_level.size(); i++) {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("name", next_level.get(i));
                                 map.put("id", next_id.get(i));
-                                showlist.set(i, map);
+                                showlist.add(map);
                                 showTypeAdapter.notifyDataSetChanged();
                             }
                         } else {

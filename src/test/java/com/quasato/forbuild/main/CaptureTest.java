@@ -96,7 +96,10 @@ public class CaptureTest extends AppTest {
         });
         ListView types = dialogList();
         types.performItemClick(null, type, type);
-        if (ShadowDialog.getLatestDialog().isShowing()) types.performItemClick(null, 0, 0);
+        if (ShadowDialog.getLatestDialog().isShowing()) {
+            assertEquals(2, types.getCount()); // only the second level: 脚手架, 安全带
+            types.performItemClick(null, 0, 0);
+        }
         click(form.findViewById(R.id.duixiang_layout));
         Intent choose = started(form, ChooseMemberActivity.class);
         ChooseMemberActivity members = open(ChooseMemberActivity.class, choose);
@@ -346,7 +349,9 @@ public class CaptureTest extends AppTest {
         VoiceInfoActivity voice = open(VoiceInfoActivity.class, started(photo, VoiceInfoActivity.class));
         assertEquals("下一步", ((TextView) voice.findViewById(R.id.next)).getText().toString());
         click(voice.findViewById(R.id.next));
-        return open(SendMessageActivity.class, started(voice, SendMessageActivity.class));
+        SendMessageActivity form = open(SendMessageActivity.class, started(voice, SendMessageActivity.class));
+        assertEquals("安全问题类型", ((TextView) form.findViewById(R.id.text_leixing)).getText().toString());
+        return form;
     }
 
     private static void withoutReplyRole() {
@@ -391,6 +396,7 @@ public class CaptureTest extends AppTest {
         click(forward(photo).findViewById(R.id.cun));
 
         CaoGaoInfo draft = open(CaoGaoInfo.class, new Intent().putExtra("pos", "0"));
+        assertTrue(draft.findViewById(R.id.video_pic).isShown());
         click(draft.findViewById(R.id.next));
         SendMessageActivity form = open(SendMessageActivity.class, started(draft, SendMessageActivity.class));
         fillForm(form, 0);

@@ -85,8 +85,8 @@ public class HomeTest extends AppTest {
         assertEquals(6, grid.getAdapter().getCount());
         View office = row(grid, "办公应用");
         assertEquals("0", ((TextView) office.findViewById(R.id.index)).getText().toString());
-        // counted at login: user 2 has not answered seeded inspection 1 and has read neither notice
-        assertEquals("1", ((TextView) row(grid, "安全管理").findViewById(R.id.index)).getText().toString());
+        // counted at login: user 2 has not answered the seeded safety inspections 1 and 105 and has read neither notice
+        assertEquals("2", ((TextView) row(grid, "安全管理").findViewById(R.id.index)).getText().toString());
         assertEquals("2", ((TextView) row(grid, "通知").findViewById(R.id.index)).getText().toString());
         click(office);
         assertEquals(OfficeActivity.class, next(info));
@@ -241,12 +241,13 @@ public class HomeTest extends AppTest {
 
     @Test
     public void safetyHubShowsUnreadBadgesAndOpensItsFourScreens() {
+        server.store.find("inspections", "id", RecordsTest.inspectionSentBy("1", "1")).addProperty("demo_id", "2");
         UseActivity use = landing(UseActivity.class, RecordsTest.loginManager());
         click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "安全管理"));
         AnQuanGuanLiActivity hub = open(AnQuanGuanLiActivity.class, shadowOf(use).getNextStartedActivity());
         assertEquals("安全管理", ((TextView) hub.findViewById(R.id.toolbar_text)).getText().toString());
         RecyclerView tiles = hub.findViewById(R.id.app_recyclerview);
-        // user 3 has not answered seeded inspection 1 and has read neither seeded disclosure
+        // user 3 has not answered seeded inspection 1 (nor its copy in the other project, not counted) and has read neither seeded disclosure
         waitFor(() -> "1".equals(((TextView) row(tiles, "检查信息").findViewById(R.id.xiaoyuandian)).getText().toString()));
         assertEquals("2", ((TextView) row(tiles, "安全交底").findViewById(R.id.xiaoyuandian)).getText().toString());
         Class<?>[] opens = {CameraActivity.class, AllTypeActivity.class, NewTongJiFenXi.class, AnQuanJiaoDiActivity.class};

@@ -109,6 +109,7 @@ public class RecordsTest extends AppTest {
     @Test
     public void whoRepliedListsTheRecipientsAndTheRepliesWithTheirText() {
         reply("楼梯口已加装护栏");
+        reply("护栏已刷漆");
         LookReplyActivity look = open(LookReplyActivity.class, login("13800000002").putExtra("id", "1"));
         RecyclerView users = (RecyclerView) look.findViewById(R.id.zhenggai_recyclerview);
         waitFor(() -> users.getAdapter() != null);
@@ -116,7 +117,9 @@ public class RecordsTest extends AppTest {
         assertEquals(2, users.getChildCount());
         assertEquals("李质量", text(users.getChildAt(0), R.id.member_name));
         assertEquals("(未回复)", text(users.getChildAt(0), R.id.is_read_type));
-        row((RecyclerView) look.findViewById(R.id.max_recyclerview), "楼梯口已加装护栏");
+        View first = row((RecyclerView) look.findViewById(R.id.max_recyclerview), "楼梯口已加装护栏");
+        // each reply shows its own one picture
+        assertEquals(1, ((RecyclerView) first.findViewById(R.id.pic_recy)).getAdapter().getItemCount());
         click(users.getChildAt(0));
         Intent replies = next(look);
         assertEquals(ReplyListActivity.class.getName(), replies.getComponent().getClassName());
@@ -169,15 +172,15 @@ public class RecordsTest extends AppTest {
         assertEquals("收件箱", sent.getText().toString());
         RecyclerView list = (RecyclerView) records.findViewById(R.id.safe_recyclerview);
         waitFor(() -> list.getAdapter() != null);
-        // the seeded 104 and 103 were sent to user 1; what it sent is not in its inbox
-        assertEquals(2, list.getAdapter().getItemCount());
+        // the seeded 103 was sent to user 1; not 104, of the other project, nor what it sent
+        assertEquals(1, list.getAdapter().getItemCount());
         View record = row(list, "2030-02-01 18:00");
-        assertEquals("整改中", text(record, R.id.anquan_type));
-        assertEquals("已回复", text(record, R.id.shenfan));
+        assertEquals("未整改", text(record, R.id.anquan_type));
+        assertEquals("未回复", text(record, R.id.shenfan));
         click(record);
         Intent detail = next(records);
         assertEquals(RectificationContentActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("104", detail.getStringExtra("id"));
+        assertEquals("103", detail.getStringExtra("id"));
 
         click(records.findViewById(R.id.bt_caogao));
         ViewPager pager = (ViewPager) records.findViewById(R.id.viewPager);
@@ -211,13 +214,13 @@ public class RecordsTest extends AppTest {
 
     @Test
     public void managerPagesTheRecordsOfOneTypeItSent() {
-        for (int i = 0; i < 10; i++) inspectionSentBy("3", "2");
+        for (int i = 0; i < 11; i++) inspectionSentBy("3", "2");
         UseActivity use = landing(UseActivity.class, loginManager());
         click(row((RecyclerView) use.findViewById(R.id.use_recyclerview), "质量检查"));
         SafetyCheckActivity2 records = open(SafetyCheckActivity2.class, next(use));
         RecyclerView list = (RecyclerView) records.findViewById(R.id.safe_recyclerview);
         waitFor(() -> list.getAdapter() != null);
-        // pages of ten: the end of the list asks for the eleventh, the seeded 104
+        // pages of ten: the end of the list asks for the eleventh; the seeded 104 is of the other project
         laidOut(list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
     }

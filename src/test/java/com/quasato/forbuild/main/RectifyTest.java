@@ -6,6 +6,7 @@ import static com.quasato.forbuild.main.RecordsTest.loginManager;
 import static com.quasato.forbuild.main.RecordsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,10 +105,10 @@ public class RectifyTest extends AppTest {
         return f;
     }
 
-    /** Downloaded voice notes last one second to the player. */
+    /** Downloaded voice notes last 2.6 seconds to the player. */
     @Before
     public void mediaLengths() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2600, 0));
     }
 
     // ---- screens ----
@@ -229,7 +230,7 @@ public class RectifyTest extends AppTest {
         waitFor(() -> rows(home).getAdapter() != null && count(at(rows(home), 1), R.id.voice_recy) == 2
                 && count(at(rows(home), 2), R.id.voice_recy) == 1);
         View clip = at(at(rows(home), 2).findViewById(R.id.voice_recy), 0);
-        assertEquals("1″", text(clip, R.id.voice_length));
+        assertEquals("3″", text(clip, R.id.voice_length));
         click(clip);
         assertEquals(View.GONE, clip.findViewById(R.id.voice_unread).getVisibility());
     }
@@ -388,6 +389,7 @@ public class RectifyTest extends AppTest {
         RecyclerView rows = records.findViewById(R.id.zhenggai_recyclerview);
         waitFor(() -> rows.getAdapter() != null);
         View row = at(rows, rows.getAdapter().getItemCount() - 1);
+        assertNull(find(rows, "较大质量隐患")); // the seeded 104 is of the other project
         assertEquals("已回复待审批", text(row, R.id.text_number));
         assertEquals("查看", text(row, R.id.bt_look_reply));
         click(row);

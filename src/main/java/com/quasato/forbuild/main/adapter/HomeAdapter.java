@@ -618,18 +618,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Integer division runs before the double conversion, so d is already whole seconds
-            // rounded down and Math.ceil leaves it unchanged. For example, 2500 ms gives 2 and 800
-            // ms gives 0. A failed prepare or an unknown duration gives 0 as well.
-            double d = mp.getDuration() / 1000;
+            double d = mp.getDuration() / 1000.0;
             Log.d("ACETEST", "### duration: " + d);
             int miao = (int) Math.ceil(d);
             mp.release();
             Record mRecord;
             mRecord = new Record();
             mRecord.setPath(filePath);
-            // The display length never goes below one second, so the 0 from the step above shows
-            // as 1.
+            // The display length never goes below one second.
             mRecord.setSecond(miao <= 0 ? 1 : miao);
             mRecord.setPlayed(false);
             records.add(mRecord);
@@ -742,7 +738,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            double d = mp.getDuration() / 1000;
+            double d = mp.getDuration() / 1000.0;
             Log.d("ACETEST", "### duration: " + d);
             int miao = (int) Math.ceil(d);
             mp.release();
@@ -812,7 +808,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            double d = mp.getDuration() / 1000;
+            double d = mp.getDuration() / 1000.0;
             Log.d("ACETEST", "### duration: " + d);
             int miao = (int) Math.ceil(d);
             mp.release();
@@ -882,7 +878,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            double d = mp.getDuration() / 1000;
+            double d = mp.getDuration() / 1000.0;
             Log.d("ACETEST", "### duration: " + d);
             int miao = (int) Math.ceil(d);
             mp.release();

@@ -54,11 +54,6 @@ import org.json.JSONObject;
 public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecycleAdapter.MaxViewHolder> {
     private Context context;
     private List<Map<String, Object>> list;
-    /**
-     * This list is shared by every row and never cleared. Each reply bind appends its image paths
-     * to it.
-     */
-    private ArrayList<String> tupian_list=new ArrayList<>();
     private ImageAdapter tupianAdapter;
     /**
      * 已经加入下载队列的请求
@@ -174,6 +169,7 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
                     // img, voice and video are all required. A missing key throws JSONException
                     // and skips the rest of this bind.
                     String img = jsonObject.getString("img");
+                    final ArrayList<String> tupian_list=new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(img);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -224,8 +220,6 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
                         public void onItemClick(View view, int position) {
                             PhotoPreviewIntent intent = new PhotoPreviewIntent(context);
                             intent.setCurrentItem(position);
-                            // The preview gets the whole shared list, so position counts across
-                            // the images of every bound reply.
                             intent.setPhotoPaths(tupian_list);
                             context.startActivity(intent);
                         }
