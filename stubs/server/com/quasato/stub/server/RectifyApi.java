@@ -117,7 +117,8 @@ public class RectifyApi {
         for (JsonElement e : store.list("inspections")) {
             JsonObject o = e.getAsJsonObject();
             JsonObject mine = recipient(o, me);
-            if (mine == null && !o.get("create_user_id").equals(me.get("u_id")) || !o.get("demo_id").equals(me.get("main_demo"))) continue;
+            if (mine == null && !o.get("create_user_id").equals(me.get("u_id"))) continue;
+            if (!o.get("demo_id").equals(me.get("main_demo"))) continue;
             boolean done = o.get("is_ok").getAsString().equals("1");
             if (status.equals("4") != done) continue;
             if (status.equals("5") && o.get("time").getAsString().compareTo(now) > 0) continue;
