@@ -15,17 +15,22 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quasato.forbuild.R;
+import com.quasato.forbuild.main.adapter.HomepagerRecycleAdapter;
 import com.quasato.forbuild.main.model.InspectId;
 import com.yanzhenjie.nohttp.FileBinary;
 import com.yanzhenjie.nohttp.NoHttp;
@@ -38,10 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -233,6 +241,59 @@ public class RectifyTest extends AppTest {
         assertEquals("3″", text(clip, R.id.voice_length));
         click(clip);
         assertEquals(View.GONE, clip.findViewById(R.id.voice_unread).getVisibility());
+    }
+
+    /** On a screen tall enough for both refusals, both rows are bound before their clips arrive. */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void refusalVoiceClipsShowOnTheirOwnRows() throws Exception {
+        String id = inspection("13800000001", "13800000002");
+        String first = reply("13800000002", id);
+        String second = reply("13800000003", id);
+        post("13800000003", "/api/inspect/approval", "id", first, "code", "2", "text", "一", "file[]", file("a.amr"));
+        post("13800000003", "/api/inspect/approval", "id", second, "code", "2", "text", "二",
+                "file[]", file("b.amr"), "file[]", file("c.amr"));
+        login("13800000002");
+        HomeActivity home = home(id, "全部");
+        waitFor(() -> rows(home).getAdapter() != null && count(at(rows(home), 1), R.id.huifu_file_recyclerview) == 2
+                && count(at(rows(home), 2), R.id.huifu_file_recyclerview) == 1);
+    }
+
+    @Test
+    public void whoRepliedShowsEachOpinionsOwnVoiceClips() throws Exception {
+        String id = inspection("13800000001", "13800000002");
+        post("13800000003", "/api/inspect/approval", "id", reply("13800000002", id), "code", "1");
+        post("13800000003", "/api/inspect/updateApproval", "id", id, "evaluate", "一", "file[]", file("a.amr"));
+        post("13800000003", "/api/inspect/approval", "id", reply("13800000002", id), "code", "1");
+        post("13800000003", "/api/inspect/updateApproval", "id", id, "evaluate", "二", "file[]", file("b.amr"), "file[]", file("c.amr"));
+        login("13800000002");
+        LookReplyActivity look = open(LookReplyActivity.class, new Intent().putExtra("id", id));
+        RecyclerView rows = look.findViewById(R.id.max_recyclerview);
+        waitFor(() -> rows.getAdapter() != null && count(at(rows, 0), R.id.jijian_file_recyclerview) == 2
+                && count(at(rows, 2), R.id.jijian_file_recyclerview) == 1);
+        assertEquals("3″", text(at(at(rows, 2).findViewById(R.id.jijian_file_recyclerview), 0), R.id.voice_length));
+    }
+
+    @Test
+    public void whoRepliedShowsEachRepliesOwnVideoOnce() throws Exception {
+        String id = inspection("13800000001", "13800000002");
+        reply("13800000002", id, file("v1.mp4"));
+        reply("13800000003", id, file("v2.mp4"));
+        // where the list saves downloads (fixed when its class was first loaded)
+        String epm = ReflectionHelpers.getStaticField(HomepagerRecycleAdapter.class, "APP_PATH_ROOT") + File.separator;
+        ShadowMediaMetadataRetriever.addFrame(epm + "v1.mp4", 1, Bitmap.createBitmap(7, 1, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(epm + "v2.mp4", 1, Bitmap.createBitmap(9, 1, Bitmap.Config.ARGB_8888));
+        login("13800000002");
+        int toasts = ShadowToast.shownToastCount();
+        LookReplyActivity look = open(LookReplyActivity.class, new Intent().putExtra("id", id));
+        RecyclerView rows = look.findViewById(R.id.max_recyclerview);
+        waitFor(() -> rows.getAdapter() != null && thumbnailWidth(at(rows, 0)) == 9 && thumbnailWidth(at(rows, 1)) == 7);
+        assertEquals(2, ShadowToast.shownToastCount() - toasts); // 正在下载请稍候, once a video
+    }
+
+    private static int thumbnailWidth(View row) {
+        Drawable d = ((ImageView) row.findViewById(R.id.video_pic)).getDrawable();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
     }
 
     @Test

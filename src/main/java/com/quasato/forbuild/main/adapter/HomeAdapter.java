@@ -471,8 +471,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // A failed request is only logged; the user sees no toast.
-                Log.d("", response.get());
+                // A failed request is only logged; the user sees no toast. A failed request may
+                // carry no body, so the message is never null.
+                Log.d("", "" + response.get());
             }
         }, false, true);
     }

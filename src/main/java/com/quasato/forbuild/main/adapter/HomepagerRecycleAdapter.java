@@ -70,17 +70,12 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
      */
     private static final String APP_PATH_ROOT = FileUtils.getRootPath().getAbsolutePath() + File.separator+"epm";
     /**
-     * downloadVoiceListener fills this list as voice files finish, so it can still be empty when a
-     * row binds.
+     * Each opinion bind starts a new list, which its own downloadVoiceListener fills as voice files
+     * finish, so it can still be empty when the row binds.
      */
     ArrayList<Record> mRecords;
     private VoiceLeftAdapter leftAdapter;
     private String download_videopath=null;
-    /**
-     * Set by whichever MaxViewHolder was constructed last. A finished video's thumbnail lands in
-     * that holder's view, not necessarily the row that asked for it.
-     */
-    private ImageView video_pic ;
 
     public HomepagerRecycleAdapter(Context context, List<Map<String, Object>> list) {
         this.context = context;
@@ -106,6 +101,9 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
         // "file" must parse as a JSON object. On a JSONException the rest of the bind is skipped,
         // and the recycled views keep what they showed last.
         String file = String.valueOf(list.get(position).get("file"));
+        // Each bind queues only its own row's downloads.
+        mDownloadRecord.clear();
+        mDownloadRequests.clear();
         JSONObject jsonObject=null;
         try {
             jsonObject=new JSONObject(file);
@@ -123,6 +121,7 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
                     holder.show_huifu_layout.setVisibility(View.GONE);
                 }
                     if (type.equals("opinion")) {
+                    mRecords = new ArrayList<>();
                     String voice = jsonObject.getString("voice");
                     JSONArray jsonArray = new JSONArray(voice);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -137,9 +136,9 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
                         DownloadRequest downloadRequestVoice = NoHttp.createDownloadRequest(file_path, APP_PATH_ROOT, file_name, true, true);
                         mDownloadRecord.add(downloadRequestVoice);
                     }
-                    // Submits every request in mDownloadRecord, including ones added by earlier
-                    // binds. The list is only cleared in the constructor.
-                    downloadRecord();
+                    // Submits this row's voice requests; each finished file is added to this row's
+                    // list and shown through its adapter.
+                    downloadRecord(holder, mRecords);
                     Log.d("",""+jsonArray.length());
                     // The voice list is shown only when the opinion has voice entries, counted
                     // before any name is rejected.
@@ -208,8 +207,8 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
                     }else {
                         holder.show_video_layout.setVisibility(View.GONE);
                     }
-                    // Submits every video request collected so far, not just this row's.
-                    download();
+                    // Submits this row's video requests; each thumbnail lands in this holder.
+                    download(holder);
                     Log.d("",""+tupian_list.size());
                     tupianAdapter = new ImageAdapter(tupian_list,context);
                     Log.d("",""+tupian_list);
@@ -253,22 +252,23 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
      * The index is passed as the what value. It is unique only within one call, since every call
      * restarts at 0.
      */
-    private void download(){
+    private void download(MaxViewHolder holder){
         for (int i = 0; i < mDownloadRequests.size(); i++) {
             // what 区分下载，如果使用同一个OnDownloadListener，那么这个what将退回你设置的值。
-            CallServer.getDownloadInstance().add(i, mDownloadRequests.get(i), downloadListener);
+            CallServer.getDownloadInstance().add(i, mDownloadRequests.get(i), downloadListener(holder));
         }
     }
     /**
      * Voice requests report to downloadVoiceListener, which turns each finished file into a
      * Record.
      */
-    private void downloadRecord(){
+    private void downloadRecord(MaxViewHolder holder, ArrayList<Record> records){
         for (int i = 0; i < mDownloadRecord.size(); i++) {
-            CallServer.getDownloadInstance().add(i, mDownloadRecord.get(i), downloadVoiceListener);
+            CallServer.getDownloadInstance().add(i, mDownloadRecord.get(i), downloadVoiceListener(holder, records));
         }
     }
-    private DownloadListener downloadVoiceListener = new DownloadListener() {
+    private DownloadListener downloadVoiceListener(final MaxViewHolder holder, final ArrayList<Record> records) {
+        return new DownloadListener() {
         @Override
         public void onDownloadError(int what, Exception exception) {
             Logger.e(exception);
@@ -329,13 +329,18 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
             recordModel.setPath(filePath);
             recordModel.setSecond(miao>0?miao:1);
             recordModel.setPlayed(false);
-            mRecords.add(recordModel);
+            records.add(recordModel);
+            // Notifies the adapter the holder's voice list shows: this row's, or after a rebind
+            // another row's, which this record does not join.
+            holder.jijian_file_recyclerview.getAdapter().notifyDataSetChanged();
         }
         @Override
         public void onCancel(int what) {
         }
     };
-    private DownloadListener downloadListener = new DownloadListener() {
+    }
+    private DownloadListener downloadListener(final MaxViewHolder holder) {
+        return new DownloadListener() {
         @Override
         public void onDownloadError(int what, Exception exception) {
             Logger.e(exception);
@@ -377,12 +382,13 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
             download_videopath=filePath;
             // getVideoThumbnail returns null on failure, which leaves video_pic with no image.
             Bitmap bitmap = getVideoThumbnail(filePath);
-            video_pic.setImageBitmap(bitmap);
+            holder.video_pic.setImageBitmap(bitmap);
         }
         @Override
         public void onCancel(int what) {
         }
     };
+    }
 
     @Override
     public int getItemCount() {
@@ -392,7 +398,7 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
     public class MaxViewHolder extends RecyclerView.ViewHolder {
         private LinearLayout shangji_layout,show_huifu_layout,show_all_layout;
         private TextView text_yijian,pic_size,user_name,text_time,text_shuoming;
-        private ImageView user_pic;
+        private ImageView user_pic,video_pic;
         private RecyclerView jijian_file_recyclerview,pic_recy,voice_recy;
         private RelativeLayout show_video_layout;
         private Button bt_over,bt_no;

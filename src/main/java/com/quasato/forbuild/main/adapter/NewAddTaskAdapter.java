@@ -35,11 +35,14 @@ public class NewAddTaskAdapter extends RecyclerView.Adapter<NewAddTaskAdapter.Ne
     @Override
     public void onBindViewHolder(NewAddTaskViewHolder holder, int position) {
         holder.left_text.setText(list.get(position));
-        // The first three rows are limited to one line with a trailing ellipsis. Later rows set no
-        // limit here.
+        // The first three rows are limited to one line with a trailing ellipsis. Later rows lift
+        // the limit again, since their holder may have shown one of the first three.
         if (position == 0 || position == 1 || position == 2) {
             holder.left_text.setMaxLines(1);
             holder.left_text.setEllipsize(TextUtils.TruncateAt.END);
+        } else {
+            holder.left_text.setMaxLines(Integer.MAX_VALUE);
+            holder.left_text.setEllipsize(null);
         }
     }
 

@@ -93,8 +93,9 @@ public class RectificationRecordAdapter extends RecyclerView.Adapter<Rectificati
         // Final so the listener below can capture it. A missing key becomes the text "null".
         final String inspect_id = String.valueOf(list.get(position).get("inspect_id"));
         String color=String.valueOf(list.get(position).get("status_colour"));
-        // The dot's background must be a GradientDrawable, or this cast throws.
-        GradientDrawable myGrad = (GradientDrawable)holder.pic_dian.getBackground();
+        // The dot's background must be a GradientDrawable, or this cast throws. It is mutated so
+        // that its colour is this row's alone, not shared with every dot from the same resource.
+        GradientDrawable myGrad = (GradientDrawable)holder.pic_dian.getBackground().mutate();
         // Accepts forms like "#FF8800". An unparseable value, including "null" from a missing key,
         // throws IllegalArgumentException.
         myGrad.setColor(Color.parseColor(color));

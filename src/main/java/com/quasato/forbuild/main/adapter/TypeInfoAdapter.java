@@ -80,8 +80,9 @@ public class TypeInfoAdapter extends RecyclerView.Adapter<TypeInfoAdapter.TypeIn
         String title = String.valueOf(list.get(position).get("title"));
         holder.text_jibie.setText(title);
         // The background of re_background_color must be a GradientDrawable, or the cast throws.
-        // The stroke is 6 px wide and uses the row colour.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.re_background_color.getBackground();
+        // The stroke is 6 px wide and uses the row colour; the drawable is mutated so the stroke is
+        // this row's alone.
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.re_background_color.getBackground().mutate();
         gradientDrawable.setStroke(6, Color.parseColor(status_colour));
         String if_num = String.valueOf(list.get(position).get("is_look"));
         String user = String.valueOf(list.get(position).get("user"));

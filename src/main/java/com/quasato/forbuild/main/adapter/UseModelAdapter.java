@@ -66,12 +66,15 @@ public class UseModelAdapter extends RecyclerView.Adapter<UseModelAdapter.UserMo
         if (productListBean.getNum()==0){
             holder.xiaoyuandian.setVisibility(View.GONE);
         }else {
+            holder.xiaoyuandian.setVisibility(View.VISIBLE);
             holder.xiaoyuandian.setText(String.valueOf(productListBean.getNum()));
         }
-        // The background colour is optional: null leaves the layout's own background. A non-null
-        // value must be parseable by Color.parseColor.
+        // The background colour is optional: null restores the layout's own background, which is
+        // none. A non-null value must be parseable by Color.parseColor.
         if (productListBean.getBackgroundcolor()!=null){
             holder.fulayout.setBackgroundColor(Color.parseColor(productListBean.getBackgroundcolor()));
+        }else {
+            holder.fulayout.setBackgroundResource(0);
         }
         // getPic must return a drawable resource id.
         holder.imgUrl.setImageResource(productListBean.getPic());
