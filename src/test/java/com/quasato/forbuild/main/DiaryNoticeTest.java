@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quasato.forbuild.R;
+import com.quasato.forbuild.main.fragment.FileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -214,5 +216,13 @@ public class DiaryNoticeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(24, rows(hub, R.id.other_recyclerview, 24).getAdapter().getItemCount());
         assertEquals(hub.getResources().getColor(R.color.circle_color), ((TextView) hub.findViewById(R.id.other)).getCurrentTextColor());
+
+        // sub-tabs whose views are rebuilt while they stay (detached and attached again) show their entries once
+        Fragment files = hub.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FileFragment).findFirst().get();
+        for (Fragment tab : files.getChildFragmentManager().getFragments()) {
+            files.getChildFragmentManager().beginTransaction().detach(tab).attach(tab).commitNow();
+        }
+        assertEquals(12, rows(hub, R.id.document_recyclerview, 12).getAdapter().getItemCount());
+        assertEquals(24, rows(hub, R.id.other_recyclerview, 24).getAdapter().getItemCount());
     }
 }

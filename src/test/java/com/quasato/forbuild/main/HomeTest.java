@@ -24,14 +24,24 @@ import com.netease.nim.uikit.session.activity.P2PMessageActivity;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.quasato.forbuild.R;
 import com.quasato.forbuild.main.avchat.activity.AVChatActivity;
+import com.quasato.forbuild.main.util.DataManager;
+import com.quasato.forbuild.main.util.SharePrefManager;
+import com.quasato.stub.server.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Home screens, office menu, contacts tree, chat and calls (issue 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +104,14 @@ public class HomeTest extends AppTest {
         assertEquals(com.quasato.forbuild.main.main.activity.MainActivity.class, next(info));
         click(row(grid, "通知"));
         assertEquals(NoticeActivity.class, next(info));
+
+        // the stored lists read the same when asked again
+        SharePrefManager sp = new SharePrefManager(info);
+        assertEquals(new ArrayList<>(sp.getQuanxian()), sp.getQuanxian());
+        assertEquals(new ArrayList<>(sp.getQuanxianNum()), sp.getQuanxianNum());
+        assertEquals(new ArrayList<>(sp.getDemo_names()), sp.getDemo_names());
+        assertEquals(new ArrayList<>(sp.getDemo_ids()), sp.getDemo_ids());
+        assertEquals(new ArrayList<>(sp.getIs_mains()), sp.getIs_mains());
     }
 
     @Test
@@ -200,6 +218,37 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void offlineTheContactsTabShowsTheTreeLoadedBefore() {
+        contacts("13800000002");
+        new SharePrefManager(RuntimeEnvironment.getApplication()).setIP("http://127.0.0.1:9");
+        contactsTree();
+    }
+
+    @Test
+    public void changedContactsThatFailToLoadLeaveTheTreeLoadedBefore() {
+        contacts("13800000002");
+        ActivityController<com.quasato.forbuild.main.main.activity.MainActivity> chat =
+                Robolectric.buildActivity(com.quasato.forbuild.main.main.activity.MainActivity.class).setup();
+        RecyclerView tree = chat.get().findViewById(R.id.rl_content);
+        waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getItemCount() == 2);
+        Map<String, BackendServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        BackendServer.Route download = routes.get("/api/user/userIm2");
+        AtomicBoolean asked = new AtomicBoolean();
+        server.route("/api/user/userIm2", req -> {
+            asked.set(true);
+            return "busy";
+        });
+        try {
+            new DataManager(chat.get()).setTime(""); // the resume check answers 201
+            chat.pause().resume();
+            waitFor(() -> asked.get() && RecordsTest.answered());
+            assertEquals(2, tree.getAdapter().getItemCount());
+        } finally {
+            server.route("/api/user/userIm2", download);
+        }
+    }
+
+    @Test
     public void chatAndCallOpenTheirScreens() {
         RecyclerView tree = contacts("13800000002");
         click(row(tree, "筑安建设集团"));
@@ -230,8 +279,14 @@ public class HomeTest extends AppTest {
             app.sendBroadcast(new Intent(app.getPackageName() + ".ACTION.RECEIVE_CUSTOM_NOTIFICATION")
                     .setPackage(app.getPackageName()).putExtra("com.netease.nim.EXTRA.BROADCAST_MSG", message));
         }
+        // one without an id is only logged
+        CustomNotification bare = new CustomNotification();
+        bare.setContent("{\"status\":\"inspect\",\"title\":\"新的检查\"}");
+        app.sendBroadcast(new Intent(app.getPackageName() + ".ACTION.RECEIVE_CUSTOM_NOTIFICATION")
+                .setPackage(app.getPackageName()).putExtra("com.netease.nim.EXTRA.BROADCAST_MSG", bare));
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals(2, shadowOf(manager).size());
         Notification shown = shadowOf(manager).getNotification(7);
         assertEquals("新的检查", shadowOf(shown).getContentText());
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();

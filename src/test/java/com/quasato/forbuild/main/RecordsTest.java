@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quasato.forbuild.R;
+import com.quasato.forbuild.main.util.SharePrefManager;
+import com.quasato.forbuild.main.util.WaitDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Inspection records: lists by status, drafts tab, detail views, who replied (issue 5). */
@@ -67,6 +70,11 @@ public class RecordsTest extends AppTest {
             if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** No request with a wait dialog is still under way. */
+    static boolean answered() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof WaitDialog && d.isShowing());
     }
 
     static Intent next(Activity activity) {
@@ -248,5 +256,37 @@ public class RecordsTest extends AppTest {
         list.getAdapter().notifyItemChanged(0);
         click(row(list, "临边防护").findViewById(R.id.background_color));
         assertEquals("1", next(all).getStringExtra("id"));
+    }
+
+    @Test
+    public void inboxPulledDownAfterAFailedFirstLoadListsItsRecords() {
+        login("13800000001");
+        SharePrefManager sp = new SharePrefManager(RuntimeEnvironment.getApplication());
+        String ip = sp.getIp();
+        sp.setIP("http://127.0.0.1:9"); // offline
+        SafetyCheckActivity records = open(SafetyCheckActivity.class, new Intent());
+        waitFor(RecordsTest::answered);
+        sp.setIP(ip);
+        View page = records.getSupportFragmentManager().getFragments().get(0).getView();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(page.findViewById(R.id.swipe_layout), "mListener").onRefresh();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.safe_recyclerview);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, "2030-02-01 18:00");
+    }
+
+    @Test
+    public void checkInfoAsksForOneMorePageAtATime() {
+        for (int i = 0; i < 30; i++) server.store.find("inspections", "id", inspectionSentBy("3", "1")).addProperty("status_name", "整改中");
+        AllTypeActivity all = open(AllTypeActivity.class, loginManager().putExtra("text", "安全"));
+        RecyclerView list = (RecyclerView) all.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10 && answered());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 200);
+        // at the bottom, a little up and at the bottom again before the next page arrives
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        waitFor(RecordsTest::answered);
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 }

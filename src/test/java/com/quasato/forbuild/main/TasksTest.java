@@ -2,6 +2,7 @@ package com.quasato.forbuild.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -165,6 +168,19 @@ public class TasksTest extends AppTest {
         click(row);
         next(screen, WebInfoActivity.class);
         assertEquals(View.GONE, row(list, "本周安全文明施工检查").findViewById(R.id.hongdian).getVisibility());
+    }
+
+    @Test
+    public void aRowTappedWhileItsTabReloadsOpensNothing() {
+        as("13800000002");
+        NewTaskActivity screen = open(NewTaskActivity.class, new Intent());
+        View list = page(screen.findViewById(R.id.vp_view), 0, R.id.list_recyclerview);
+        View row = row(list, "本周安全文明施工检查");
+        Intent before = shadowOf(screen).peekNextStartedActivity();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
+        click(row);
+        assertSame(before, shadowOf(screen).peekNextStartedActivity());
+        row(list, "本周安全文明施工检查");
     }
 
     @Test

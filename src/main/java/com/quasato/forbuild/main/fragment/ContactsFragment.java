@@ -77,7 +77,7 @@ public class ContactsFragment extends TFragment{
 
     /**
      * Sends the stored time to ImTime. "201" triggers a full reload, and any other code draws the
-     * cached tree. A failed request or a reply that is not JSON draws nothing.
+     * cached tree. A failed request or a reply that is not JSON draws the cached tree too.
      */
     private void getInfo(){
         final Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/user/ImTime?token=" + sp.getTOKEN(), RequestMethod.POST);
@@ -101,12 +101,15 @@ public class ContactsFragment extends TFragment{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    parents = dataManager.getParentEntities();
+                    setData();
                 }
 
             }
             @Override
             public void onFailed(int what, Response<String> response) {
-
+                parents = dataManager.getParentEntities();
+                setData();
             }
         }, false, false);
     }
@@ -114,8 +117,8 @@ public class ContactsFragment extends TFragment{
     /**
      * Downloads the whole tree. The reply is a JSON array. Element 0 holds the common-contacts
      * group, and every later element holds a list of companies. A missing key or a wrong type
-     * throws JSONException, which drops the whole result. The cache, the stored time and the view
-     * then stay as they were.
+     * throws JSONException, which drops the whole result. The cache and the stored time then stay
+     * as they were, and the cached tree is drawn again, as it is when the request fails.
      */
     private void getData(){
         // Starts a new list, so nothing from an earlier tree is merged in.
@@ -288,23 +291,30 @@ public class ContactsFragment extends TFragment{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        parents = dataManager.getParentEntities();
+                        setData();
                     }
                 }
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
+                    parents = dataManager.getParentEntities();
+                    setData();
                 }
             }, false, true);
 
     }
     /**
-     * Builds a fresh adapter from parents on a 6-column grid and replaces the previous one.
+     * Builds a fresh adapter from parents on a 6-column grid and replaces the previous one. The
+     * divider is added once.
      */
     private void setData(){
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 6));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new RecyclerViewDivider(
-                getActivity(), GridLayoutManager.HORIZONTAL, 2, ContextCompat.getColor(getActivity(), R.color.line_color)));
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new RecyclerViewDivider(
+                    getActivity(), GridLayoutManager.HORIZONTAL, 2, ContextCompat.getColor(getActivity(), R.color.line_color)));
+        }
         // Each top-level FirstItem is wrapped as a ProvinceItemParent tree item.
         List<TreeItem> treeItemList = ItemHelperFactory.createTreeItemList(parents, ProvinceItemParent.class, null);
         Log.d("",""+treeItemList);
@@ -348,7 +358,8 @@ public class ContactsFragment extends TFragment{
                     if (code.equals("201")) {
                         if (parents != null && parents.size() > 0 && treeRecyclerAdapter != null) {
                             // Model and adapter lists are emptied first so the old tree disappears
-                            // while getData runs. getData then builds a new parents list.
+                            // while getData runs. getData then builds a new parents list, or draws
+                            // the cached tree again when the reload fails.
                             parents.clear();
                             treeRecyclerAdapter.getDatas().clear();
                             treeRecyclerAdapter.notifyDataSetChanged();

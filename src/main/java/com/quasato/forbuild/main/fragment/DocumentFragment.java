@@ -44,7 +44,7 @@ public class DocumentFragment extends Fragment {
     }
 
     private void initView() {
-        // getData appends to mDataList and returns that same list, so the field and the adapter
+        // getData refills mDataList and returns that same list, so the field and the adapter
         // share one list.
         mDataList = getData();
         mAdapter = new DocumentAdapter(getActivity(), mDataList);
@@ -84,10 +84,11 @@ public class DocumentFragment extends Fragment {
         }
     };
     /**
-     * Appends 3 + 4 + 5 = 12 fixed entries, grouped by date in ascending order, and returns
-     * mDataList itself.
+     * Refills mDataList with 3 + 4 + 5 = 12 fixed entries, grouped by date in ascending order, and
+     * returns mDataList itself.
      */
     private List<DocumentBean> getData() {
+        mDataList.clear();
         for (int i = 0; i < 3; i++) {
             DocumentBean bean = new DocumentBean();
             bean.setTitle_time("2017年6月6日");

@@ -129,7 +129,7 @@ public class FileFragment extends Fragment implements View.OnClickListener
 	// 定义一个更换fragment的方法
 	private void setCurrentTab(int i)
 	{
-		transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		transaction = getChildFragmentManager().beginTransaction();
 		// 隐藏全部的fragment
 		hideFragments(transaction);
 		// 显示运行更换的fragment

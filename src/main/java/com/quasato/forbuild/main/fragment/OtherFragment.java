@@ -37,8 +37,8 @@ public class OtherFragment extends Fragment
 	private SwipeMenuRecyclerView mRecyclerview;
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	{
-		// The list is created once per instance, so each onCreateView call adds another 24 rows to
-		// it.
+		// The list is created once per instance, and each onCreateView call refills it with the
+		// same 24 rows.
 		mDataList = new ArrayList<>();
 	}
 	@Nullable
@@ -70,6 +70,7 @@ public class OtherFragment extends Fragment
 	private void getData()
 	{
 		// Four groups, each one type-1 entry followed by five type-0 entries: 4 × 6 = 24 rows.
+		mDataList.clear();
 		for (int i=0;i<4;i++){
 			OtherBean titlebean=new OtherBean(1,"2017年5月4日");
 			mDataList.add(titlebean);

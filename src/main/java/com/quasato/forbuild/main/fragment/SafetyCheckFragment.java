@@ -152,7 +152,7 @@ public class SafetyCheckFragment extends Fragment {
             // setData only queues the request. New rows appear when onSucceed sets a fresh
             // adapter, and the spinner is stopped without waiting for that.
             setData();
-            if (list != null) {
+            if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
             mSwipeRefreshLayout.setRefreshing(false);

@@ -120,9 +120,9 @@ public class TaskFragment extends Fragment implements SwipeItemClickListener {
         @Override
         public void onRefresh() {
             setData();
-            // setData is asynchronous. The rows shown here are refreshed when onSucceed builds a
-            // new adapter, and the spinner is cleared immediately.
-            if (list.size()>0) {
+            // setData is asynchronous. The emptied list is shown until onSucceed builds a new
+            // adapter, and the spinner is cleared immediately.
+            if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
             mSwipeRefreshLayout.setRefreshing(false);

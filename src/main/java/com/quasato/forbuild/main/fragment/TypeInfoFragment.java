@@ -50,6 +50,7 @@ public class TypeInfoFragment extends Fragment {
     private SharePrefManager sp;
     private String type;
     private String text;
+    private boolean loading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -171,7 +172,7 @@ public class TypeInfoFragment extends Fragment {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // canScrollVertically(1) is false at the bottom, and this fires on every scroll event
-            // there. setUpData guards with page < total_pages.
+            // there. setUpData guards with page < total_pages and asks for no page while one loads.
             if (!recyclerView.canScrollVertically(1) && total_pages != 1) {
                 //加载数据
                 setUpData();
@@ -202,6 +203,7 @@ public class TypeInfoFragment extends Fragment {
         mAdapter = new TypeInfoAdapter(list, getActivity(), content, text, sp);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerview.setLayoutManager(linearLayoutManager);
+        mRecyclerview.removeOnScrollListener(mOnScrollListener);
         mRecyclerview.addOnScrollListener(mOnScrollListener);
         mRecyclerview.setAdapter(mAdapter);
     }
@@ -234,9 +236,10 @@ public class TypeInfoFragment extends Fragment {
      */
     private void setUpData() {
         if (!TextUtils.isEmpty(content)) {
-            if (page < total_pages) {
-                // The page is advanced before the request. onFailed does nothing, so a failed page
-                // is not requested again until setData resets to page 1.
+            if (page < total_pages && !loading) {
+                // The page is advanced before the request. onFailed only ends the load, so a failed
+                // page is not requested again until setData resets to page 1.
+                loading = true;
                 page++;
                 Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/inspect/statusAll2?token=" + sp.getTOKEN(), RequestMethod.POST);
                 if (!sp.getLevel().equals("2")) {
@@ -262,6 +265,7 @@ public class TypeInfoFragment extends Fragment {
                 CallServer.getRequestInstance().add(getActivity(), 0, request, new HttpListener<String>() {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
+                        loading = false;
                         String result = response.get();
                         try {
                             JSONObject jsonObject = new JSONObject(result);
@@ -302,7 +306,7 @@ public class TypeInfoFragment extends Fragment {
 
                     @Override
                     public void onFailed(int what, Response<String> response) {
-
+                        loading = false;
                     }
                 }, false, true);
             }

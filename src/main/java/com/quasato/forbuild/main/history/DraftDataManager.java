@@ -26,15 +26,8 @@ public class DraftDataManager {
         db = helper.getWritableDatabase();
         db.beginTransaction();
         try {
-            db.execSQL("INSERT INTO Record VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                    new Object[] { resources.getId(),
-                            resources.getExplain(), resources.getSelImageList(),
-                            resources.getSelImageList(),
-                            resources.getNotice_list(), resources.getType(),
-                            resources.getNotice_list(),
-                            resources.getUser_pic_list(), resources.getOver_time()
-
-                    });
+            db.execSQL("INSERT INTO " + DBHelper.Resources_Table + "(pid, time, explain) VALUES(?, ?, ?)",
+                    new Object[] { resources.getId(), resources.getSave_time(), resources.getExplain() });
             // The transaction is only marked successful after execSQL returns. An exception skips
             // this line, and endTransaction rolls the insert back.
             db.setTransactionSuccessful();

@@ -46,8 +46,8 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
                 JSONObject obj;
                 obj = JSONObject.parseObject(notification.getContent());
                     if (obj != null) {
-                        // Payloads whose id is 1 are neither cached nor shown, only logged.
-                        if (obj.getInteger("id") != 1) {
+                        // Payloads without an id or whose id is 1 are neither cached nor shown, only logged.
+                        if (obj.getInteger("id") != null && obj.getInteger("id") != 1) {
                             // This is cached before the status is read, so payloads with a null or
                             // unlisted status are still cached.
                             CustomNotificationCache.getInstance().addCustomNotification(notification);
@@ -150,7 +150,7 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
                                         break;
                                 }
 
-                                Log.d("", content);
+                                Log.d("", "" + content);
                             }
                         }
                     }

@@ -57,10 +57,11 @@ public class SharePrefManager {
 
     /**
      * Reads as many entries as the stored count says. With no count stored it adds nothing, and a
-     * missing element reads as "". Entries are appended to the quanxian field, and that field is
+     * missing element reads as "". The quanxian field is refilled on each call, and that field is
      * what is returned.
      */
     public ArrayList<String> getQuanxian() {
+        quanxian.clear();
         int i=sp.getInt( "Quanxian",  0);
         String quanxian_mc;
         for (int j=0;j<i;j++){
@@ -83,6 +84,7 @@ public class SharePrefManager {
     }
 
     public ArrayList<String> getDemo_names() {
+        demo_names.clear();
         int i=sp.getInt( "demo_names",  0);
         String demos;
         for (int j=0;j<i;j++){
@@ -104,6 +106,7 @@ public class SharePrefManager {
     }
 
     public ArrayList<String> getIs_mains() {
+        is_mains.clear();
         int i=sp.getInt( "is_mains",  0);
         String is_main;
         for (int j=0;j<i;j++) {
@@ -125,6 +128,7 @@ public class SharePrefManager {
     }
 
     public ArrayList<String> getDemo_ids() {
+        demo_ids.clear();
         int i=sp.getInt( "demo_ids",  0);
         String id;
         for (int j=0;j<i;j++) {
@@ -147,6 +151,7 @@ public class SharePrefManager {
     }
 
     public ArrayList<Integer> getQuanxianNum() {
+        quanxian_num.clear();
         int i=sp.getInt( "QuanxianNum",  0);
         int quanxian_geshu;
         for (int j=0;j<i;j++){

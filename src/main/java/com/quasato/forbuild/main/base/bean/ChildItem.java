@@ -134,7 +134,7 @@ public class ChildItem extends TreeItem<InfoItem> {
         if (item != null) {
             //信息项id
             String child_id = item.getId();
-            Log.d("",child_id);
+            Log.d("",""+child_id);
             String u_id = item.getU_id();
             List<TreeItem> datas = getItemManager().getAdapter().getDatas();
             Log.d("",""+datas);
@@ -211,8 +211,10 @@ public class ChildItem extends TreeItem<InfoItem> {
                                     FirstItem firstItem = provinceItem.getData();
                                     List<InfoItem> infoItemList = firstItem.getInfoItems();
                                     // The group's own list is changed in place, and the set calls
-                                    // hand back the same list objects. A null list throws
-                                    // NullPointerException here.
+                                    // hand back the same list objects. A null list is started here.
+                                    if (infoItemList == null) {
+                                        infoItemList = new ArrayList<>();
+                                    }
                                     infoItemList.add(item);
                                     List<TextItem> textItemList = firstItem.getItems();
                                     firstItem.setInfoItems(infoItemList);
