@@ -227,7 +227,8 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.ClickBack,
 
     /**
      * Builds a new adapter over the current lists and attaches it. Both branches set a one-column
-     * vertical staggered layout, the scroll listener and a 24 bottom spacing decoration.
+     * vertical staggered layout, the scroll listener and a 24 bottom spacing decoration, each of
+     * the two only once however often the list reloads.
      */
     private void setAdapter() {
         mAdapter = new HomeAdapter(HomeActivity.this, toplist, bottomlist, value);
@@ -237,17 +238,23 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.ClickBack,
         // stacking the button twice.
         if (mRecyclerview.getFooterItemCount() > 0) {
             mRecyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+            mRecyclerview.removeOnScrollListener(mOnScrollListener);
             mRecyclerview.addOnScrollListener(mOnScrollListener);
             HashMap<String, Integer> stringIntegerHashMap = new HashMap<>();
             stringIntegerHashMap.put("bottom_decoration", 24);
-            mRecyclerview.addItemDecoration(new RecyclerViewSpacesItemDecoration(stringIntegerHashMap));
+            if (mRecyclerview.getItemDecorationCount() == 0) {
+                mRecyclerview.addItemDecoration(new RecyclerViewSpacesItemDecoration(stringIntegerHashMap));
+            }
             mRecyclerview.setAdapter(mAdapter);
         } else {
             mRecyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+            mRecyclerview.removeOnScrollListener(mOnScrollListener);
             mRecyclerview.addOnScrollListener(mOnScrollListener);
             HashMap<String, Integer> stringIntegerHashMap = new HashMap<>();
             stringIntegerHashMap.put("bottom_decoration", 24);
-            mRecyclerview.addItemDecoration(new RecyclerViewSpacesItemDecoration(stringIntegerHashMap));
+            if (mRecyclerview.getItemDecorationCount() == 0) {
+                mRecyclerview.addItemDecoration(new RecyclerViewSpacesItemDecoration(stringIntegerHashMap));
+            }
             // The footer button appears only when the roles JSON contains this key and the
             // record's is_ok is "1". Either condition failing leaves the list without a footer.
             if (jsonObject!= null){
@@ -673,10 +680,13 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.ClickBack,
         mAdapter.setOverBack(this);
         if (mRecyclerview.getFooterItemCount() > 0){
             mRecyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+            mRecyclerview.removeOnScrollListener(mOnScrollListener);
             mRecyclerview.addOnScrollListener(mOnScrollListener);
             HashMap<String, Integer> stringIntegerHashMap = new HashMap<>();
             stringIntegerHashMap.put("bottom_decoration", 24);
-            mRecyclerview.addItemDecoration(new RecyclerViewSpacesItemDecoration(stringIntegerHashMap));
+            if (mRecyclerview.getItemDecorationCount() == 0) {
+                mRecyclerview.addItemDecoration(new RecyclerViewSpacesItemDecoration(stringIntegerHashMap));
+            }
             // view is set only in setAdapter when the footer is inflated. It can be null if the
             // footer came from elsewhere, so it is checked first.
             if (view!= null){
@@ -685,10 +695,13 @@ public class HomeActivity extends BaseActivity implements HomeAdapter.ClickBack,
             mRecyclerview.setAdapter(mAdapter);
         }else {
             mRecyclerview.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+            mRecyclerview.removeOnScrollListener(mOnScrollListener);
             mRecyclerview.addOnScrollListener(mOnScrollListener);
             HashMap<String, Integer> stringIntegerHashMap = new HashMap<>();
             stringIntegerHashMap.put("bottom_decoration", 24);
-            mRecyclerview.addItemDecoration(new RecyclerViewSpacesItemDecoration(stringIntegerHashMap));
+            if (mRecyclerview.getItemDecorationCount() == 0) {
+                mRecyclerview.addItemDecoration(new RecyclerViewSpacesItemDecoration(stringIntegerHashMap));
+            }
             // This branch runs only when no footer exists. Its checks lead to no action, so after
             // a refusal no button is shown.
             if (jsonObject!= null){

@@ -226,7 +226,11 @@ public class HomeActivity2 extends BaseActivity {
                     total_pages = nextjsonObject.getInt("last_page");
                     JSONArray jsonArray1 = new JSONArray(data);
                     for (int i = 0; i < jsonArray1.length(); i++) {
-                        pos=i;
+                        // The index this entry takes if kept; each entry gets its own picture list
+                        // and queues only its own voice requests.
+                        pos=bottomlist.size();
+                        url_list=new ArrayList<>();
+                        bottom_record_download.clear();
                         JSONObject jsonObject3 = jsonArray1.getJSONObject(i);
                         next_status = jsonObject3.getString("status");
                         title_name = jsonObject3.getString("title_name");
@@ -273,8 +277,8 @@ public class HomeActivity2 extends BaseActivity {
                         }
                         // Entry type decides what is kept. "reply" and "opinion" entries are
                         // always added. "approval" entries are added only with a non-empty nature.
-                        // Any other type adds nothing to bottomlist, but its voice requests were
-                        // already queued above.
+                        // Any other type adds nothing to bottomlist, and its voice requests are
+                        // never queued.
                         if (type.equals("reply")) {
                             Map<String, Object> map1 = new HashMap<>();
                             map1.put("next_status", next_status);
@@ -357,12 +361,12 @@ public class HomeActivity2 extends BaseActivity {
     }
 
     /**
-     * Each request is queued with its list index as "what", which the bottom listener receives
-     * back.
+     * Each request is queued with the entry's index in bottomlist as "what", which the bottom
+     * listener receives back.
      */
     private void downloadBottomVoice() {
         for (int i = 0; i < bottom_record_download.size(); i++) {
-            CallServer.getDownloadInstance().add(i, bottom_record_download.get(i), downloadVoiceListener_bottom);
+            CallServer.getDownloadInstance().add(pos, bottom_record_download.get(i), downloadVoiceListener_bottom);
         }
     }
 
@@ -495,11 +499,16 @@ public class HomeActivity2 extends BaseActivity {
         public void onProgress(int what, int progress, long fileCount, long speed) {
         }
 
+        // "what" is the entry's index in bottomlist (see downloadBottomVoice). The entry keeps its
+        // own clips under "voicelist", apart from the header's records_sign and records_top_list.
         @Override
         public void onFinish(int what, String filePath) {
             Log.d("", what + "");
             Log.d("", filePath);
-            records_sign.add(what);
+            List<Record> voicelist = (List<Record>) bottomlist.get(what).get("voicelist");
+            if (voicelist == null) {
+                voicelist = new ArrayList<>();
+            }
             MediaPlayer mp = new MediaPlayer();
             try {
                 mp.setDataSource(filePath);
@@ -517,13 +526,19 @@ public class HomeActivity2 extends BaseActivity {
             recordModel.setPath(filePath);
             recordModel.setSecond(miao > 0 ? miao : 1);
             recordModel.setPlayed(false);
-            records_top_list.add(recordModel);
+            voicelist.add(recordModel);
             if (records_sign.size() == records_top_list.size()) {
                 for (int i = 0; i < 1; i++) {
-                    next_status =String.valueOf(bottomlist.get(pos).get("next_status"));
-                    title_name = String.valueOf(bottomlist.get(pos).get("title_name"));
-                    user_name = String.valueOf(bottomlist.get(pos).get("user_name"));
-                    user_avatar =String.valueOf(bottomlist.get(pos).get("user_avatar"));
+                    next_status =String.valueOf(bottomlist.get(what).get("next_status"));
+                    title_name = String.valueOf(bottomlist.get(what).get("title_name"));
+                    user_name = String.valueOf(bottomlist.get(what).get("user_name"));
+                    user_avatar =String.valueOf(bottomlist.get(what).get("user_avatar"));
+                    next_body = String.valueOf(bottomlist.get(what).get("next_body"));
+                    type = String.valueOf(bottomlist.get(what).get("type"));
+                    reply_id = String.valueOf(bottomlist.get(what).get("reply_id"));
+                    create_time = String.valueOf(bottomlist.get(what).get("create_time"));
+                    nature = String.valueOf(bottomlist.get(what).get("nature"));
+                    next_file = String.valueOf(bottomlist.get(what).get("file"));
                     Map<String,Object> map1=new HashMap<>();
                     map1.put("next_status",next_status);
                     map1.put("title_name",title_name);
@@ -535,7 +550,9 @@ public class HomeActivity2 extends BaseActivity {
                     map1.put("create_time",create_time);
                     map1.put("nature",nature);
                     map1.put("file",next_file);
-                    toplist.add(map1);
+                    map1.put("url_list",bottomlist.get(what).get("url_list"));
+                    map1.put("voicelist",voicelist);
+                    bottomlist.set(what, map1);
                 }
 
             }

@@ -140,7 +140,7 @@ public class LookReplyActivity extends BaseActivity {
                     String inspect=jsonObject.getString("inspect");
                     JSONObject jsonObject1=new JSONObject(inspect);
                     String status=jsonObject1.getString("status");
-                    String body=jsonObject1.getString("body");
+                    String body=jsonObject1.isNull("body") ? null : jsonObject1.getString("body");
                     String time=jsonObject1.getString("time");
                     String id=jsonObject1.getString("id");
                     String demo_name=jsonObject1.getString("demo_name");
@@ -471,8 +471,8 @@ public class LookReplyActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // download_videopath stays null until a video download finishes. Until then a tap
-                // queues every video again. With several videos, the last one to finish decides
-                // what plays.
+                // queues the videos once; another tap waits for them, unless a download failed.
+                // With several videos, the last one to finish decides what plays.
                 if (download_videopath!=null){
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -482,7 +482,7 @@ public class LookReplyActivity extends BaseActivity {
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), "你的手机没有预览视频程序", Toast.LENGTH_SHORT).show();
                     }
-                }else {
+                }else if (!downloading){
 
                     download();
                 }
@@ -494,7 +494,9 @@ public class LookReplyActivity extends BaseActivity {
     }
 
     private String download_videopath=null;
+    private boolean downloading;
     private void download() {
+        downloading = true;
 
         for (int i = 0; i < mDownloadRequests.size(); i++) {
             CallServer.getDownloadInstance().add(i, mDownloadRequests.get(i), downloadListener);
@@ -535,6 +537,7 @@ public class LookReplyActivity extends BaseActivity {
             // download_error is used as a format string, with the reason as its single argument.
             message = String.format(Locale.getDefault(), message, errorMessage);
             Toast.makeText(LookReplyActivity.this, ""+message, Toast.LENGTH_SHORT).show();
+            downloading = false;
         }
 
         @Override

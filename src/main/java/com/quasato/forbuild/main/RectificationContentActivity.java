@@ -95,6 +95,7 @@ public class RectificationContentActivity extends BaseActivity implements View.O
     private LinearLayout show_layout;
     private InspectId inspectid;
     private String download_videopath = null;
+    private boolean downloading;
 
     private OnItemClickListener onItemClickListener = new OnItemClickListener() {
         @Override
@@ -150,7 +151,7 @@ public class RectificationContentActivity extends BaseActivity implements View.O
                     // JSONException, which skips all remaining UI updates and downloads for this
                     // response.
                     String status = jsonObject.getString("status");
-                    String body = jsonObject.getString("body");
+                    String body = jsonObject.isNull("body") ? null : jsonObject.getString("body");
                     String time = jsonObject.getString("time");
                     String file = jsonObject.getString("file");
 
@@ -341,6 +342,7 @@ public class RectificationContentActivity extends BaseActivity implements View.O
     }
 
     private void download(){
+        downloading = true;
 
         for (int i = 0; i < mDownloadRequests.size(); i++) {
             CallServer.getDownloadInstance().add(i, mDownloadRequests.get(i), downloadListener);
@@ -459,8 +461,8 @@ public class RectificationContentActivity extends BaseActivity implements View.O
 
             case R.id.video_pic:
                 // download_videopath stays null until the video listener's onFinish sets it. Until
-                // then, a tap on the thumbnail queues every video request through download()
-                // instead of opening a player.
+                // then, the first tap on the thumbnail queues every video request through download()
+                // instead of opening a player; later taps wait for them, unless a download failed.
                 if (download_videopath != null) {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     intent2.setDataAndType(Uri.parse(download_videopath), "video/*");
@@ -470,7 +472,7 @@ public class RectificationContentActivity extends BaseActivity implements View.O
                         Toast.makeText(getApplicationContext(), "你的手机没有预览视频程序", Toast.LENGTH_SHORT).show();
 
                     }
-                } else {
+                } else if (!downloading) {
 
                     download();
                 }
@@ -658,6 +660,7 @@ public class RectificationContentActivity extends BaseActivity implements View.O
             }
             message = String.format(Locale.getDefault(), message, messageContent);
             Toast.makeText(RectificationContentActivity.this, "" + message, Toast.LENGTH_SHORT).show();
+            downloading = false;
         }
 
         @Override

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quasato.forbuild.R;
 import com.quasato.forbuild.main.model.InspectId;
+import com.quasato.forbuild.main.util.FileUtils;
 import com.yanzhenjie.nohttp.FileBinary;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -42,9 +43,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 /** Inspection detail, approvals, refusals, rectification records and replies (issue 6). */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +134,15 @@ public class RectifyTest extends AppTest {
 
     private static RecyclerView rows(HomeActivity home) {
         return home.findViewById(R.id.home_recyclerview);
+    }
+
+    /** The list's spacing decorations and scroll listeners, which a reload must not add again. */
+    private static String attached(HomeActivity home) {
+        return rows(home).getItemDecorationCount() + "/" + ReflectionHelpers.<List<?>>getField(rows(home), "mScrollListeners").size();
+    }
+
+    private static int size(Map<String, Object> entry, String key) {
+        return entry.get(key) == null ? 0 : ((List<?>) entry.get(key)).size();
     }
 
     private static int count(View row, int id) {
@@ -235,6 +248,27 @@ public class RectifyTest extends AppTest {
         assertEquals(View.GONE, clip.findViewById(R.id.voice_unread).getVisibility());
     }
 
+    /** HomeActivity2 shows nothing yet; each kept entry gets its own pictures and voice clips. */
+    @Test
+    public void alternateViewKeepsEachEntrysOwnFiles() throws Exception {
+        String id = inspection("13800000001", "13800000002");
+        String older = reply("13800000002", id, file("a.amr"), file("p.jpg"));
+        post("13800000003", "/api/inspect/approval", "id", older, "code", "2", "text", "");
+        reply("13800000002", id, file("b.amr"), file("c.amr"));
+        login("13800000002");
+        new File(FileUtils.getRootPath(), "epm").mkdirs(); // the stand-in's parallel downloads race to create it
+        HomeActivity2 screen = open(HomeActivity2.class, new Intent().putExtra("id", id));
+        List<Map<String, Object>> entries = ReflectionHelpers.getField(screen, "bottomlist");
+        waitFor(() -> entries.size() == 2 && size(entries.get(0), "voicelist") == 2 && size(entries.get(1), "voicelist") > 0);
+        Thread.sleep(300); // no clip comes twice
+        waitFor(() -> true);
+        assertEquals(1, size(entries.get(1), "voicelist"));
+        assertEquals(older, entries.get(1).get("reply_id"));
+        assertEquals(0, size(entries.get(0), "url_list"));
+        assertEquals(1, size(entries.get(1), "url_list"));
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(screen, "toplist").size());
+    }
+
     @Test
     public void replyPictureOpensThePreview() throws Exception {
         String id = inspection("13800000001", "13800000002");
@@ -261,6 +295,7 @@ public class RectifyTest extends AppTest {
         View row = at(rows(home), 1);
         waitFor(() -> rows(home).getAdapter().getItemCount() == 14);
         assertEquals(View.VISIBLE, row.findViewById(R.id.if_show_layout).getVisibility());
+        String attached = attached(home);
         click(row.findViewById(R.id.bt_over));
         press("确定");
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -269,6 +304,7 @@ public class RectifyTest extends AppTest {
         waitFor(() -> rows(home).getAdapter().getItemCount() == 12
                 && at(rows(home), 1).findViewById(R.id.if_show_layout).getVisibility() == View.GONE);
         assertEquals("驳回", text(at(rows(home), 1), R.id.text_bohui));
+        assertEquals(attached, attached(home));
         waitFor(() -> rows(home).getAdapter().getItemCount() == 15);
         assertEquals("1", server.store.find("inspections", "id", id).get("is_ok").getAsString());
         // approving again is refused by the server
@@ -285,6 +321,7 @@ public class RectifyTest extends AppTest {
         click(at(rows(home), 1).findViewById(R.id.bt_no));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(r, intent.getStringExtra("id"));
+        String attached = attached(home);
         refuse(intent, "防护栏高度不够");
         JsonObject entry = server.store.find("replies", "nature", "防护栏高度不够");
         assertEquals("approval", entry.get("type").getAsString());
@@ -293,6 +330,7 @@ public class RectifyTest extends AppTest {
         waitFor(() -> rows(home).getAdapter().getItemCount() == 3
                 && count(at(rows(home), 1), R.id.huifu_file_recyclerview) == 1);
         assertEquals("防护栏高度不够", text(at(rows(home), 1), R.id.text_yijian));
+        assertEquals(attached, attached(home));
         assertEquals("已驳回", text(at(rows(home), 2), R.id.text_bohui));
     }
 
