@@ -41,6 +41,7 @@ public class AnQuanJiaoDiActivity extends BaseActivity implements SwipeItemClick
     private int page;
     private List<Map<String, String>> list;
     private int total_pages;
+    private boolean loading;
     private LinearLayout top_layout;
     private String type;
     private ImageView imageback;
@@ -71,7 +72,11 @@ public class AnQuanJiaoDiActivity extends BaseActivity implements SwipeItemClick
 
     private void setData() {
         list.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         page = 1;
+        total_pages = 0;
         Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/notice/indexStatus?token=" + sp.getTOKEN(), RequestMethod.POST);
         request.add("page", page);
         CallServer.getRequestInstance().add(this, 0, request, new HttpListener<String>() {
@@ -87,6 +92,7 @@ public class AnQuanJiaoDiActivity extends BaseActivity implements SwipeItemClick
                     JSONObject paginationObject = new JSONObject(pagination);
                     total_pages = paginationObject.getInt("total_pages");
                     JSONArray jsonArray = new JSONArray(data);
+                    list.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         String body = object.getString("body");
@@ -193,13 +199,15 @@ public class AnQuanJiaoDiActivity extends BaseActivity implements SwipeItemClick
     };
 
     private void setUpData() {
-        if (page < total_pages) {
+        if (!loading && page < total_pages) {
+            loading = true;
             page++;
             Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/notice/indexStatus?token=" + sp.getTOKEN(), RequestMethod.POST);
             request.add("page", page);
             CallServer.getRequestInstance().add(this, 0, request, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
+                    loading = false;
                     String result = response.get();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -240,6 +248,7 @@ public class AnQuanJiaoDiActivity extends BaseActivity implements SwipeItemClick
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
+                    loading = false;
                 }
             }, false, true);
         }

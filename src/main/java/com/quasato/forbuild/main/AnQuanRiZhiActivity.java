@@ -48,6 +48,7 @@ public class AnQuanRiZhiActivity extends BaseActivity implements SwipeItemClickL
     private List<Map<String, String>> list;
     private int total_pages;
     private int page;
+    private boolean loading;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,12 +60,17 @@ public class AnQuanRiZhiActivity extends BaseActivity implements SwipeItemClickL
     }
 
     /**
-     * Reloads from page 1. The list is cleared before the request is sent, so it stays empty until
-     * the response arrives. A successful response rebuilds the adapter; onFailed does nothing.
+     * Reloads from page 1. The list is cleared (and the shown rows with it) before the request is
+     * sent, so it stays empty until the response arrives. A successful response rebuilds the
+     * adapter; onFailed does nothing.
      */
     private void setData() {
         page = 1;
+        total_pages = 0;
         list.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         // The token goes in the query string, while the page number is sent as a POST parameter.
         Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/diary/monthIndex?token=" + sp.getTOKEN(), RequestMethod.POST);
         request.add("page", page);
@@ -84,6 +90,7 @@ public class AnQuanRiZhiActivity extends BaseActivity implements SwipeItemClickL
                     // total_pages.
                     total_pages = jsonObject02.getInt("total_pages");
                     JSONArray jsonArray = new JSONArray(data);
+                    list.clear();
 
                     // Every field is read with getString, so an entry without one of the six keys
                     // throws and ends the loop. Entries already added stay in the list, but
@@ -189,7 +196,7 @@ public class AnQuanRiZhiActivity extends BaseActivity implements SwipeItemClickL
         @Override
         public void onRefresh() {
             // The request completes later. The rows are replaced when its callback calls
-            // setAdapter, so the notify below sees the list just after it was cleared.
+            // setAdapter; setData has already emptied the shown rows.
             setData();
             if (list.size() > 0) {
                 mAdapter.notifyDataSetChanged();
@@ -200,18 +207,20 @@ public class AnQuanRiZhiActivity extends BaseActivity implements SwipeItemClickL
     };
 
     /**
-     * Appends the next page. page is advanced before the request is sent and is not rolled back on
-     * failure. Example: with total_pages 3 and page 1, pages 2 and 3 are requested, then nothing
-     * more.
+     * Appends the next page, one request at a time. page is advanced before the request is sent and
+     * is not rolled back on failure. Example: with total_pages 3 and page 1, pages 2 and 3 are
+     * requested, then nothing more.
      */
     private void setUpData() {
-        if (page < total_pages) {
+        if (!loading && page < total_pages) {
+            loading = true;
             page++;
             Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/diary/monthIndex?token=" + sp.getTOKEN(), RequestMethod.POST);
             request.add("page", page);
             CallServer.getRequestInstance().add(this, 0, request, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
+                    loading = false;
                     String result = response.get();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -249,7 +258,7 @@ public class AnQuanRiZhiActivity extends BaseActivity implements SwipeItemClickL
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
-
+                    loading = false;
                 }
             }, false, true);
         }
@@ -280,11 +289,10 @@ public class AnQuanRiZhiActivity extends BaseActivity implements SwipeItemClickL
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // canScrollVertically(1) is false when nothing is left below. This fires on each
-            // scroll callback at the bottom, so setUpData may run repeatedly; each call advances
-            // page and requests a different page.
+            // scroll callback at the bottom; setUpData sends nothing while a page is on its way.
             boolean isSildingToBottom = !recyclerView.canScrollVertically(1);
             if (isSildingToBottom) {
-                // One page means nothing more to load. Before the first response total_pages is 0,
+                // One page means nothing more to load. Before a load's response total_pages is 0,
                 // and the page < total_pages check in setUpData then stops any request.
                 if (total_pages != 1) {
                     setUpData();

@@ -586,8 +586,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
         /*
          * 判断字符串是否符合手机号码格式
          */
-        String telRegex = "[1][3578]\\d{9}";
-        //"[1]"代表第1位为数字1，"[3578]"代表第二位可以为3、5、7、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3456789]\\d{9}";
+        //"[1]"代表第1位为数字1，"[3456789]"代表第二位可以为3～9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         if (TextUtils.isEmpty(mobileNums)) return false;
         else return mobileNums.matches(telRegex);
     }

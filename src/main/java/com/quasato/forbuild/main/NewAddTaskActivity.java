@@ -117,11 +117,15 @@ public class NewAddTaskActivity  extends BaseActivity implements SwipeItemClickL
     }
 
     private void commit() {
+        if (list.get(0).equals("标题") || list.get(0).trim().isEmpty() || list.get(3).equals("开始时间") || list.get(4).equals("回复截止时间")) {
+            ToastUtils.showShort(NewAddTaskActivity.this, "请填写标题并选择时间");
+            return;
+        }
         Request<String> request = NoHttp.createStringRequest(sp.getIp()+"/api/task/create?token="+sp.getTOKEN(), RequestMethod.POST);
         request.add("start_time",(list.get(3)));
         request.add("end_time",list.get(4));
         request.add("title",list.get(0));
-        request.add("body",i_data);
+        request.add("body",i_data.equals("1") ? "" : i_data);
         Map<String,Object> map = new HashMap<>();
         for (int i=0;i<userid_list.size();i++){
             map.put("users["+i+"]",userid_list.get(i));
@@ -145,6 +149,7 @@ public class NewAddTaskActivity  extends BaseActivity implements SwipeItemClickL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(NewAddTaskActivity.this,"创建失败");
                 }
 
             }

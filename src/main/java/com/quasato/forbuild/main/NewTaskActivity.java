@@ -179,7 +179,9 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
             }
             tab.setCustomView(adapter.getTabItemView(i));
         }
-        mTablayout.getTabAt(mTablayout.getSelectedTabPosition()).getCustomView().setSelected(true);
+        if (mTablayout.getTabCount() > 0) {
+            mTablayout.getTabAt(mTablayout.getSelectedTabPosition()).getCustomView().setSelected(true);
+        }
     }
     private void setListener() {
 

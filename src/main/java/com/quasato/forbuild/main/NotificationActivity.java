@@ -48,9 +48,13 @@ public class NotificationActivity extends BaseActivity implements SwipeItemClick
      */
     private int page;
     /**
-     * Stays 0 until the first response arrives, so setUpData sends nothing before then.
+     * Stays 0 until a load's response arrives, so setUpData sends nothing before then.
      */
     private int total_pages;
+    /**
+     * True while a next-page request is on its way, so setUpData sends no other one.
+     */
+    private boolean loading;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private NoticeAdapter mAdapter;
 
@@ -88,6 +92,7 @@ public class NotificationActivity extends BaseActivity implements SwipeItemClick
     private void setData() {
         list.clear();
         page = 1;
+        total_pages = 0;
         // The token goes in the query string and the page number goes in the POST body.
         Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/notice/index?token=" + sp.getTOKEN(), RequestMethod.POST);
         request.add("page", page);
@@ -107,6 +112,7 @@ public class NotificationActivity extends BaseActivity implements SwipeItemClick
                     total_pages = pObject.getInt("total_pages");
                     Log.d("", "" + total_pages);
                     JSONArray array = new JSONArray(data);
+                    list.clear();
                     // Every field is read with getString, which throws if a key is missing,
                     // including body and create_user_id. One bad item skips the rest of that page,
                     // but items already added stay in the list.
@@ -158,16 +164,19 @@ public class NotificationActivity extends BaseActivity implements SwipeItemClick
 
     /**
      * Loads the next page only while more pages remain. With total_pages 3 it asks for page 2,
-     * then page 3, then stops. The page number goes up before the request is sent.
+     * then page 3, then stops. The page number goes up before the request is sent. While one page
+     * is on its way no other is asked for.
      */
     private void setUpData() {
-        if (page < total_pages) {
+        if (!loading && page < total_pages) {
+            loading = true;
             page = page + 1;
             Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/notice/index?token=" + sp.getTOKEN(), RequestMethod.POST);
             request.add("page", page);
             CallServer.getRequestInstance().add(this, 0, request, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
+                    loading = false;
                     String result = response.get();
                     try {
                         JSONObject object = new JSONObject(result);
@@ -209,7 +218,7 @@ public class NotificationActivity extends BaseActivity implements SwipeItemClick
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
-
+                    loading = false;
                 }
             }, false, true);
         }
@@ -234,8 +243,11 @@ public class NotificationActivity extends BaseActivity implements SwipeItemClick
         public void onRefresh() {
             setData();
             // setData only starts an async request, so this call runs before new data arrives. The
-            // spinner is also hidden right away, not when the response comes back.
-            mAdapter.notifyDataSetChanged();
+            // spinner is also hidden right away, not when the response comes back. Before the first
+            // list has loaded there is no adapter yet.
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             mSwipeRefreshLayout.setRefreshing(false);
         }
     };

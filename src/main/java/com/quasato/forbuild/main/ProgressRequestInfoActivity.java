@@ -10,6 +10,7 @@ import com.quasato.forbuild.R;
 import com.quasato.forbuild.main.util.CallServer;
 import com.quasato.forbuild.main.util.HttpListener;
 import com.quasato.forbuild.main.util.SharePrefManager;
+import com.quasato.forbuild.main.util.ToastUtils;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Request;
@@ -50,7 +51,7 @@ public class ProgressRequestInfoActivity extends BaseActivity {
                             // getString throws JSONException when any of the four keys is missing,
                             // and a non-JSON body throws as well. All reads come before the
                             // setText calls, so in either case no view is updated and the
-                            // exception is only printed.
+                            // user is told there is nothing to show.
                             JSONObject jsonObject = new JSONObject(result);
                             String title = jsonObject.getString("title");
                             String requirement = jsonObject.getString("requirement");
@@ -62,6 +63,7 @@ public class ProgressRequestInfoActivity extends BaseActivity {
                             right_text.setText(speed_name);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(ProgressRequestInfoActivity.this, "暂无数据");
                         }
                     }
 

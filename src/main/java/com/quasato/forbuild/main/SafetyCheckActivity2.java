@@ -46,6 +46,7 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
     private SafeCheckAdapter mAdapter;
     private int page;
     private int total_pages;
+    private boolean loading;
     private ImageView imageback;
     private String type;
     private String intent_b;
@@ -84,6 +85,7 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
     private void setData() {
         list.clear();
         page = 1;
+        total_pages = 0;
         // Maps the user level to the "status" parameter: "2" gives "1", "3" gives "3", "1" gives
         // "2". Any other level keeps the previous type, which is null on the first call.
         if (sp.getLevel().equals("2")) {
@@ -122,6 +124,7 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
                         String data = jsonobject.getString("data");
                         total_pages = jsonobject.getInt("last_page");
                         JSONArray jsonArray = new JSONArray(data);
+                        list.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Map<String, Object> map = new HashMap<>();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -150,6 +153,7 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
                         }
                     } else {
                         JSONArray jsonArray = new JSONArray(result);
+                        list.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             Map<String, Object> map = new HashMap<>();
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -213,8 +217,9 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
         Log.d("", "" + list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        // Only paged users get the load-more listener.
+        // Only paged users get the load-more listener, once however often the list is reloaded.
         if (sp.getLevel().equals("3")) {
+            mRecyclerView.removeOnScrollListener(mOnScrollListener);
             mRecyclerView.addOnScrollListener(mOnScrollListener);
         }
         mAdapter.setOnItemClickListener(onItemClickListener);
@@ -269,9 +274,11 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
     private void setUpData() {
         // Example: with total_pages 3, bottom scrolls request page 2, then page 3, then nothing
         // more.
-        if (page < total_pages) {
+        if (!loading && page < total_pages) {
             // The page is advanced before the request is sent. If that request fails, this path
-            // does not ask for the same page again.
+            // does not ask for the same page again. While one page is on its way no other is asked
+            // for.
+            loading = true;
             page++;
             Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/inspect/index?token=" + sp.getTOKEN(), RequestMethod.POST);
             // Status is fixed to "3" because only level "3" users page.
@@ -285,6 +292,7 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
             CallServer.getRequestInstance().add(this, 0, request, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
+                    loading = false;
                     String result = response.get();
                     try {
                         org.json.JSONObject jsonobject = new org.json.JSONObject(result);
@@ -322,7 +330,7 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
 
                 @Override
                 public void onFailed(int what, Response<String> response) {
-
+                    loading = false;
                 }
             }, false, false);
         }

@@ -65,6 +65,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
 
                 try {
                     JSONArray jsonArray = new JSONArray(result);
+                    list.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Map<String, Object> map = new HashMap<>();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -98,6 +99,9 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
 
     private void setData(String type) {
         list.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/task/indexTask?token=" + sp.getTOKEN(), RequestMethod.POST);
         request.add("type", type);
         type_num = type;
@@ -110,6 +114,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
 
                 try {
                     JSONArray jsonArray = new JSONArray(result);
+                    list.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Map<String, Object> map = new HashMap<>();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -127,7 +132,11 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener, 
                         map.put("task_id", task_id);
                         list.add(map);
                     }
-                    mAdapter.notifyDataSetChanged();
+                    if (mAdapter == null) {
+                        setAdapter();
+                    } else {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

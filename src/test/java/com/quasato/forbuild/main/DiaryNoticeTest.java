@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,12 +17,15 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quasato.forbuild.R;
+import com.quasato.forbuild.main.util.SharePrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -109,6 +113,7 @@ public class DiaryNoticeTest extends AppTest {
         assertEquals(3, shadowOf(form).getResultCode());
 
         shadowOf(activity).receiveResult(write.intent, 3, shadowOf(form).getResultIntent());
+        click(list.getChildAt(1)); // a row shown before the reload: the list is empty until the answer
         waitFor(() -> text(rows(activity, R.id.rizhi_recyclerview, 11).getChildAt(1), R.id.text_title).equals("今日巡查无隐患"));
     }
 
@@ -161,6 +166,7 @@ public class DiaryNoticeTest extends AppTest {
         waitFor(form::isFinishing);
         assertEquals(6, shadowOf(form).getResultCode());
         shadowOf(activity).receiveResult(create.intent, 6, null);
+        click(list.getChildAt(1)); // a row shown before the reload: the list is empty until the answer
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         RecyclerView reloaded = rows(activity, R.id.jiaodi_recyclerview, 4);
         assertEquals("模板支撑安全交底", text(reloaded.getChildAt(1), R.id.text_huifu));
@@ -187,6 +193,45 @@ public class DiaryNoticeTest extends AppTest {
         list = rows(open(NotificationActivity.class, new Intent()), R.id.tongzhi_recyclerview, 2);
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.hongdian).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.hongdian).getVisibility());
+    }
+
+    @Test
+    public void noticesCanBeRefreshedAfterAFailedFirstLoad() {
+        logIn("13800000002");
+        SharePrefManager sp = new SharePrefManager(RuntimeEnvironment.getApplication());
+        String ip = sp.getIp();
+        sp.setIP("http://127.0.0.1:1"); // nothing listens: the first page fails
+        NotificationActivity activity = open(NotificationActivity.class, new Intent());
+        sp.setIP(ip);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.findViewById(R.id.swipe_layout), "mListener").onRefresh();
+        rows(activity, R.id.tongzhi_recyclerview, 2);
+    }
+
+    @Test
+    public void noticesAskForOnePageAtATime() throws Exception {
+        JsonArray notices = server.store.list("notices");
+        int seeded = notices.size();
+        for (int i = 0; i < 25; i++) { // 27: pages of 10, 10 and 7
+            JsonObject copy = notices.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", String.valueOf(100 + i));
+            notices.add(copy);
+        }
+        try {
+            logIn("13800000002");
+            NotificationActivity activity = open(NotificationActivity.class, new Intent());
+            RecyclerView list = rows(activity, R.id.tongzhi_recyclerview, 10);
+            list.scrollBy(0, 100000); // a fling: the bottom is reached twice before page 2 is in
+            list.scrollBy(0, -10);
+            list.scrollBy(0, 100000);
+            rows(activity, R.id.tongzhi_recyclerview, 20);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(20, list.getAdapter().getItemCount());
+            list.scrollBy(0, 100000);
+            rows(activity, R.id.tongzhi_recyclerview, 27);
+        } finally {
+            while (notices.size() > seeded) notices.remove(seeded);
+        }
     }
 
     @Test

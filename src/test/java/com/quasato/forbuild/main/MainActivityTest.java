@@ -57,6 +57,11 @@ public class MainActivityTest extends AppTest {
         phone.setText("13900000009");
         getCode.performClick();
         waitFor(() -> "手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        // second digit 4, 6 or 9: well formed, so the server is asked (and knows no such user)
+        ShadowToast.reset();
+        phone.setText("19600000009");
+        getCode.performClick();
+        waitFor(() -> "手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 
         phone.setText("13800000001");
         getCode.performClick();

@@ -223,6 +223,14 @@ public class RecordsTest extends AppTest {
         // pages of ten: the end of the list asks for the eleventh; the seeded 104 is of the other project
         laidOut(list);
         waitFor(() -> list.getAdapter().getItemCount() == 11);
+        // a reload keeps one load-more listener: one scroll asks for one page
+        java.util.List<?> listeners = ReflectionHelpers.getField(list, "mScrollListeners");
+        int before = listeners.size();
+        RecyclerView.Adapter first = list.getAdapter();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) records.findViewById(R.id.swipe_layout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        waitFor(() -> list.getAdapter() != first);
+        assertEquals(before, listeners.size());
     }
 
     @Test

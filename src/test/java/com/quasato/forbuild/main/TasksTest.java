@@ -1,6 +1,7 @@
 package com.quasato.forbuild.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,16 +25,19 @@ import android.widget.TextView;
 
 import com.quasato.forbuild.R;
 import com.quasato.forbuild.main.adapter.PagerFragmentAdapter;
+import com.quasato.forbuild.main.util.SharePrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -130,6 +135,7 @@ public class TasksTest extends AppTest {
         assertTrue(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl().contains("/phone_task_detail/1?_token="));
 
         click(list.findViewById(R.id.over_task));
+        click(today); // shown before the tab's answer: the list is empty until it comes
         row(list, "一季度质量资料整理");
         assertNull(find(list, "本周安全文明施工检查"));
         click(list.findViewById(R.id.no_task));
@@ -236,12 +242,48 @@ public class TasksTest extends AppTest {
         click(screen.findViewById(R.id.new_add_layout));
         forResult(screen, NewAddTaskActivity.class, add -> {
             click(add.findViewById(R.id.bt_over));
+            assertEquals("请填写标题并选择时间", ShadowToast.getTextOfLatestToast());
+            assertFalse(add.isFinishing());
+            View rows = add.findViewById(R.id.recyclerview);
+            click(row(rows, "标题"));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.edit_text)).setText("基坑支护巡查");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            click(row(rows, "开始时间"));
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            click(row(rows, "回复截止时间"));
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> find(rows, "回复截止时间") == null);
+            click(add.findViewById(R.id.bt_over));
             waitFor(add::isFinishing);
         });
         waitFor(() -> controller.get() != screen);
         NewTaskActivity reloaded = controller.get();
-        // Untouched rows are sent as their labels, so the new task is titled "标题".
-        row(page(reloaded.findViewById(R.id.vp_view), 3, R.id.list_recyclerview), "标题");
+        View mine = page(reloaded.findViewById(R.id.vp_view), 3, R.id.list_recyclerview);
+        row(mine, "基坑支护巡查");
+        assertNull(find(mine, "标题")); // the untouched form sent nothing
+    }
+
+    @Test
+    public void withoutStoredRolesTheTaskScreenOpensWithoutTabs() {
+        as("13800000002");
+        new SharePrefManager(RuntimeEnvironment.getApplication()).setRoles("");
+        NewTaskActivity screen = open(NewTaskActivity.class, new Intent());
+        ViewPager pager = screen.findViewById(R.id.vp_view);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(0, ((TabLayout) screen.findViewById(R.id.tabs)).getTabCount());
+    }
+
+    @Test
+    public void refreshAfterAFailedFirstLoadShowsTheTasks() {
+        as("13800000002");
+        SharePrefManager sp = new SharePrefManager(RuntimeEnvironment.getApplication());
+        String ip = sp.getIp();
+        sp.setIP("http://127.0.0.1:1"); // nothing listens: the first load fails
+        TaskActivity tasks = open(TaskActivity.class, new Intent());
+        sp.setIP(ip);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(tasks.findViewById(R.id.swipe_layout), "mListener").onRefresh();
+        row(tasks.findViewById(R.id.task_recyclerview), "本周安全文明施工检查");
     }
 
     @Test
