@@ -237,7 +237,7 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
     private void setRecyData() {
         // The three rows come in a fixed order: 0 status, 1 problem type, 2 time period. lookFor
         // and onItemClick rely on these positions. Missing intent values default to 全部 or "all",
-        // and both are sent as "all".
+        // in the row and in its field alike, and both are sent as "all".
         for (int i = 0; i < 3; i++) {
             Map<String, String> map = new HashMap<>();
             if (i == 0) {
@@ -245,6 +245,7 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
                 if (zhuangtai != null) {
                     map.put("choose_text", zhuangtai);
                 } else {
+                    zhuangtai = "全部";
                     map.put("choose_text", "全部");
                 }
             } else if (i == 1) {
@@ -252,6 +253,7 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
                 if (commit_name != null) {
                     map.put("choose_text", commit_name);
                 } else {
+                    commit_name = "全部";
                     map.put("choose_text", "全部");
                 }
             } else if (i == 2) {
@@ -259,6 +261,7 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
                 if (time != null) {
                     map.put("choose_text", time);
                 } else {
+                    time = "all";
                     map.put("choose_text", "all");
                 }
             }
@@ -758,7 +761,8 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
                 try {
                     JSONObject jsonObject = new JSONObject(sp.getRoles());
                     // The role order is the same as in lookFor. zhuangtai, time and commit_name
-                    // come from the intent or the last lookFor, not from the current rows.
+                    // come from the intent (or setRecyData's defaults) or the last lookFor, not
+                    // from the current rows.
                     // commit_id changes as soon as a type is picked in ShowList2.
                     if (jsonObject.has("查看公司所有项目")) {
                         if (xiangmuid != null) {
@@ -825,8 +829,8 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
                             request.add("inspect_status", "all");
                         }
                     }
-                    // zhuangtai and time must be non-null here; only the intent or lookFor fills
-                    // them.
+                    // zhuangtai and time are never null here: the intent, setRecyData's defaults
+                    // or lookFor fill them.
                     if (zhuangtai.equals("整改中")) {
                         request.add("user_class", "1");
                     } else if (zhuangtai.equals("未整改")) {

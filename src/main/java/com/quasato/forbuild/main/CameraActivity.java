@@ -101,7 +101,7 @@ public class CameraActivity extends BaseActivity {
                 if (piclist.size() <= 0 && url_path_list.size() <= 0) {
                     jCameraView.setTip("已拍(照片0张)(视频0条)");
                 } else {
-                    // all_miao here is the total from the last recording. Example: 3 photos and 1
+                    // all_miao here is the total of the kept videos. Example: 3 photos and 1
                     // video of 12 s give "已拍(照片3张)(视频1条,共12秒)".
                     jCameraView.setTip("已拍(照片" + piclist.size() + "张)(视频" + url_path_list.size() + "条,共" + all_miao + "秒)");
                 }
@@ -110,13 +110,15 @@ public class CameraActivity extends BaseActivity {
             @Override
             public void recordSuccess(String url, Bitmap firstFrame, long time) {
                 //视频路径
-                all_miao = 0;//全部拍摄秒
-                if (all_miao <= 90) {
+                // all_miao still holds the total of the videos kept so far; the new one is kept
+                // only while the sum stays within 90 seconds.
+                if (all_miao + GetFileTime.GetTime(url) <= 90) {
                     url_path_list.add(url);
                     data_list.add(url);
                 } else {
                     ToastUtils.showShort(CameraActivity.this, "视频长度超过90S");
                 }
+                all_miao = 0;//全部拍摄秒
 
                 // Recomputed from scratch as the sum of GetFileTime.GetTime over every recorded
                 // path, e.g. 20 + 35 = 55 seconds.
@@ -209,6 +211,7 @@ public class CameraActivity extends BaseActivity {
                 piclist.clear();
                 data_list.clear();
                 data_list.addAll(url_path02_list);
+                all_miao = 0;
                 for (int i = 0; i < url_path02_list.size(); i++) {
                     String string = url_path02_list.get(i);
                     // A path ending in "mp4" counts as a video and anything else as a photo, e.g.
@@ -216,6 +219,7 @@ public class CameraActivity extends BaseActivity {
                     // substring.
                     if (string.substring(string.length() - 3, string.length()).equals("mp4")) {
                         url_path_list.add(string);
+                        all_miao = all_miao + GetFileTime.GetTime(string);
                     } else {
                         piclist.add(string);
                     }
@@ -224,8 +228,8 @@ public class CameraActivity extends BaseActivity {
                 if (piclist.size() <= 0 && url_path_list.size() <= 0) {
                     jCameraView.setTip("已拍(照片0张)(视频0条)");
                 } else {
-                    // all_miao is not recomputed here, so the seconds shown still come from the
-                    // last recordSuccess.
+                    // all_miao is recomputed above from the videos that came back, so the seconds
+                    // shown and the 90-second check in recordSuccess follow deletions.
                     jCameraView.setTip("已拍(照片" + piclist.size() + "张)(视频" + url_path_list.size() + "条,共" + all_miao + "秒)");
                 }
                 break;

@@ -1058,11 +1058,12 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
     }
 
     /**
-     * Opens the member picker for the 更改审批 layout, filtered by the 安全/质量 choice. The previous
-     * selection is cleared before launch, so a picker closed without RESULTCODE leaves no members
-     * selected.
+     * Opens the member picker for the 更改审批 layout, filtered by the 安全/质量 choice in row 1. The
+     * previous selection is cleared before launch, so a picker closed without RESULTCODE leaves no
+     * members selected.
      */
     private void ShowListPosu3(int i) {
+        commit_name = list.get(1).get("choose_text");
         idlist = new ArrayList<>();
         idlist.clear();
         namelist = new ArrayList<>();
@@ -1115,6 +1116,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * exists.
      */
     private void ShowListPost4(int i) {
+        commit_name = list.get(1).get("choose_text");
         idlist = new ArrayList<>();
         idlist.clear();
         namelist = new ArrayList<>();
@@ -1185,8 +1187,9 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
                 list.set(i, map);
                 mAdapter.notifyDataSetChanged();
                 // This runs after list.set, so row 3 already holds the new choice. Choosing 我接收的
-                // drops the 接收对象 row at index 4. Choosing 我发起的 restores it only when the list is
-                // down to four rows, so repeated picks never add a second copy.
+                // drops the 接收对象 row at index 4. Choosing 我发起的 restores it as 全部, with no
+                // members chosen, only when the list is down to four rows, so repeated picks never
+                // add a second copy.
                 if (list.get(3).get("choose_text").equals("我接收的") && list.size() == 5) {
                     list.remove(4);
                     mAdapter.notifyDataSetChanged();
@@ -1195,6 +1198,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
                         Map<String, String> map1 = new HashMap<>();
                         map1.put("top_text", "接收对象");
                         map1.put("choose_text", "全部");
+                        userid_list = new ArrayList<>();
                         list.add(map1);
                         mAdapter.notifyDataSetChanged();
                     }

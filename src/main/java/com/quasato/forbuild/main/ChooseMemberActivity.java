@@ -24,6 +24,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -281,7 +282,9 @@ public class ChooseMemberActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.commit:
-                Map<Integer, Boolean> map = mAdapter.getMap();
+                // Before the member list has arrived (or when it failed) there is no adapter and
+                // nobody is chosen.
+                Map<Integer, Boolean> map = mAdapter != null ? mAdapter.getMap() : new HashMap<Integer, Boolean>();
                 // Walks keys 0 to size-1, so the adapter map must hold a Boolean for every
                 // position. A missing key unboxes null and throws. For example, {0=true, 1=false,
                 // 2=true} gives ids ["0","2"] plus the names and user ids of list entries 0 and 2.

@@ -384,7 +384,10 @@ public class NewPhotoInfoActivity extends BaseActivity implements View.OnClickLi
         Log.d("", resources.getExplain());
 
         // Voice files are added before picture files, so the server receives them in that order
-        // within "file[]".
+        // within "file[]". Both lists are refilled on every submit, so a retry sends what is on
+        // screen now.
+        yuyinfiles.clear();
+        tupinfiles.clear();
         if (resources.getmRecords() != null) {
             for (int i = 0; i < resources.getmRecords().size(); i++) {
                 String path = resources.getmRecords().get(i).getPath();
@@ -592,23 +595,28 @@ public class NewPhotoInfoActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (requestCode == CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE) {
 
+            // The camera was given fileUri as its output, so it may answer with no intent or no
+            // URI; the video is then in fileUri.
+            if (resultCode == RESULT_OK && (data == null || data.getData() == null)) {
+                data = new Intent().setData(fileUri);
+            }
             if (data != null) {
                 Log.d("", "文件存在" + data.getData());
                 String file = filePathFromIntent(data);
-                Log.d("", file);
+                Log.d("", "" + file);
                 Bitmap bitmap = getVideoThumbnail(file);
                 recycler_layout.setVisibility(View.GONE);
                 frame_layout.setVisibility(View.VISIBLE);
                 video_pic.setImageBitmap(bitmap);
-                // The shown thumbnail uses the resolved file path, while path keeps the raw URI
-                // path.
-                path = data.getData().getPath();
+                // Like the thumbnail, path keeps the resolved file path.
+                path = file;
             }
         } else if (requestCode == CAPTURE_VIDEO) {
 
             // The camera wrote to the preset fileUri7, so the path comes from that file and the
-            // returned intent's URI is not used.
-            if (data != null) {
+            // returned intent's URI is not used; it may answer without an intent, so only the
+            // result code tells that a video was recorded.
+            if (resultCode == RESULT_OK) {
                 imageUri = Uri.fromFile(fileUri7);
 
                 Log.d("", imageUri + "");

@@ -134,6 +134,7 @@ public class PhotoInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.det:
                 recycler_layout.setVisibility(View.VISIBLE);
                 frame_layout.setVisibility(View.GONE);
+                path = null;
                 break;
             case R.id.image_back:
                 finish();
@@ -357,24 +358,29 @@ public class PhotoInfoActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         } else if (requestCode == CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE) {
+            // The camera was given fileUri as its output, so it may answer with no intent or no
+            // URI; the video is then in fileUri.
+            if (resultCode == RESULT_OK && (data == null || data.getData() == null)) {
+                data = new Intent().setData(fileUri);
+            }
             if (data != null) {
 
                 Log.d("", "文件存在" + data.getData());
                 String filePath = filePathFromIntent(data);
-                Log.d("", filePath);
+                Log.d("", "" + filePath);
                 Bitmap bitmap = getVideoThumbnail(filePath);
                 recycler_layout.setVisibility(View.GONE);
                 frame_layout.setVisibility(View.VISIBLE);
                 video_pic.setImageBitmap(bitmap);
-                // Stores the URI's own path, not the filePath resolved above.
-                path = data.getData().getPath();
+                // Stores the file path resolved above; a content URI's own path is no file path.
+                path = filePath;
 
             }
         } else if (requestCode == CAPTURE_VIDEO) {
 
-            // The output file was fixed before launch as fileUri7. data is used only as a non-null
-            // check.
-            if (data != null) {
+            // The output file was fixed before launch as fileUri7, and the camera may answer
+            // without an intent, so only the result code tells that a video was recorded.
+            if (resultCode == RESULT_OK) {
                 imageUri = Uri.fromFile(fileUri7);
                 Log.d("", "" + imageUri);
                 Log.d("", "" + fileUri7);

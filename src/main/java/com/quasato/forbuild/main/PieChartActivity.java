@@ -293,7 +293,8 @@ public class PieChartActivity extends BaseActivity implements OnChartValueSelect
 
         ArrayList<PieEntry> entries=new ArrayList<>();
             for (int i=0;i<x_data.size();i++){
-                // Zero counts get no slice, so entries can be shorter than num_list.
+                // Zero counts would get no slice; getBundle and process keep none, so entries
+                // match num_list.
                 if(num_list.get(i)!=0) {
                     // Scaling every count by 10 leaves the percentages unchanged, because percent
                     // mode divides by the total. Counts 3 and 1 become 30 and 10, still 75% and
@@ -758,13 +759,15 @@ public class PieChartActivity extends BaseActivity implements OnChartValueSelect
 
                     int needs_color= Color.rgb(red, green, blue);
 
-                    // Unlike getBundle, zero counts are kept here; initData still draws no slice
-                    // for them.
-                    x_data.add(user_name);
-                    num_list.add(count);
-                    color_ints.add(needs_color);
-                    id_list.add(user_id);
-                    color_lists.add(color);
+                    // As in getBundle, only positive counts are kept, so index i names the same
+                    // slice in every list.
+                    if (count > 0) {
+                        x_data.add(user_name);
+                        num_list.add(count);
+                        color_ints.add(needs_color);
+                        id_list.add(user_id);
+                        color_lists.add(color);
+                    }
 
 
                 }

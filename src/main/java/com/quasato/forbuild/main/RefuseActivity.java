@@ -205,7 +205,9 @@ public class RefuseActivity extends BaseActivity {
     private void NoJL() {
         ArrayList<Binary> binaries = new ArrayList<>();
         final Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/inspect/updateApproval?token=" + sp.getTOKEN(), RequestMethod.POST);
-        // Each recorded clip becomes one file part, in the order it was recorded.
+        // Each recorded clip becomes one file part, in the order it was recorded. The list is
+        // refilled on every submit, so a retry sends the clips on screen now.
+        yuyinfiles.clear();
         for (int i = 0; i < mRecords.size(); i++) {
             String path = mRecords.get(i).getPath();
             File file = new File(path);
@@ -261,7 +263,9 @@ public class RefuseActivity extends BaseActivity {
 
         ArrayList<Binary> binaries = new ArrayList<>();
         final Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/inspect/approval?token=" + sp.getTOKEN(), RequestMethod.POST);
-        // Each recorded clip becomes one file part, in the order it was recorded.
+        // Each recorded clip becomes one file part, in the order it was recorded. The list is
+        // refilled on every submit, so a retry sends the clips on screen now.
+        yuyinfiles.clear();
         for (int i = 0; i < mRecords.size(); i++) {
             String path = mRecords.get(i).getPath();
             File file = new File(path);

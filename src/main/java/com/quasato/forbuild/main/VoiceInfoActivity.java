@@ -221,6 +221,10 @@ public class VoiceInfoActivity extends BaseActivity {
         stringRequest.add("id", InspectId.getInspectid());
         stringRequest.add("check_item", resources.getExplain());
         Log.d("", InspectId.getInspectid());
+        // The file lists are refilled on every submit, so a retry sends what is on screen now.
+        yuyinfiles.clear();
+        urlfiles.clear();
+        tupinfiles.clear();
         if (resources.getmRecords() != null) {
             for (int i = 0; i < resources.getmRecords().size(); i++) {
                 String voices = resources.getmRecords().get(i).getPath();

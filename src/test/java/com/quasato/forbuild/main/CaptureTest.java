@@ -1,7 +1,9 @@
 package com.quasato.forbuild.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.quasato.forbuild.R;
@@ -33,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -170,6 +176,73 @@ public class CaptureTest extends AppTest {
         assertEquals("已达到拍摄照片上限", ShadowToast.getTextOfLatestToast());
         click(byText(root, "完成"));
         assertEquals(15, started(camera, NewPhotoInfoActivity.class).getStringArrayListExtra("path").size());
+    }
+
+    @Test
+    public void cameraRefusesVideosPastNinetySecondsInAll() {
+        CameraActivity camera = open(CameraActivity.class, new Intent().putExtra("text", "安全"));
+        View root = camera.findViewById(R.id.jcameraview);
+        click(byText(root, "录像"));
+        for (File video : new File(Environment.getExternalStorageDirectory(), "epm").listFiles()) {
+            ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "100000");
+        }
+        click(byText(root, "录像"));
+        assertNotNull(byText(root, "已拍(照片0张)(视频2条,共100秒)"));
+        click(byText(root, "录像"));
+        assertEquals("视频长度超过90S", ShadowToast.getTextOfLatestToast());
+        assertNotNull(byText(root, "已拍(照片0张)(视频2条,共100秒)"));
+    }
+
+    /** The voice notes of the last reply: two, each a different clip. */
+    private static void twoDifferentClips() {
+        JsonArray voice = last("replies").getAsJsonObject("file").getAsJsonArray("voice");
+        assertEquals(2, voice.size());
+        assertNotEquals(voice.get(0).getAsJsonObject().get("file_name"), voice.get(1).getAsJsonObject().get("file_name"));
+    }
+
+    @Test
+    public void cameraReplySentAgainAfterAFailureCarriesTheClipsOnScreen() {
+        signIn("13800000001");
+        grant();
+        CameraActivity camera = open(CameraActivity.class, new Intent().putExtra("text", "回复"));
+        click(byText(camera.findViewById(R.id.jcameraview), "拍照"));
+        click(byText(camera.findViewById(R.id.jcameraview), "完成"));
+        InspectId.setInspectid("99");
+        NewPhotoInfoActivity info = open(NewPhotoInfoActivity.class, started(camera, NewPhotoInfoActivity.class));
+        ((EditText) info.findViewById(R.id.ed_text)).setText("再次回复");
+        record(info);
+        click(info.findViewById(R.id.next));
+        waitFor(() -> "提交失败404".equals(ShadowToast.getTextOfLatestToast()));
+        InspectId.setInspectid("103");
+        record(info);
+        click(info.findViewById(R.id.next));
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        twoDifferentClips();
+        assertEquals(1, last("replies").getAsJsonObject("file").getAsJsonArray("img").size());
+    }
+
+    @Test
+    public void voiceReplySentAgainAfterAFailureCarriesTheClipsOnScreen() {
+        signIn("13800000002");
+        grant();
+        InspectId.setInspectid("99");
+        VoiceInfoActivity voice = open(VoiceInfoActivity.class, new Intent().putExtra("content", "再次回复"));
+        record(voice);
+        click(voice.findViewById(R.id.next));
+        waitFor(() -> "提交失败404".equals(ShadowToast.getTextOfLatestToast()));
+        InspectId.setInspectid("102");
+        record(voice);
+        click(voice.findViewById(R.id.next));
+        waitFor(voice::isFinishing);
+        twoDifferentClips();
+    }
+
+    @Test
+    public void memberPickerCommittedBeforeItsListCameReturnsNoOne() {
+        ChooseMemberActivity picker = open(ChooseMemberActivity.class, new Intent().putExtra("type", "质量"));
+        click(picker.findViewById(R.id.commit));
+        assertEquals(8, shadowOf(picker).getResultCode());
+        assertEquals(0, shadowOf(picker).getResultIntent().getStringArrayListExtra("userids").size());
     }
 
     @Test
@@ -404,5 +477,24 @@ public class CaptureTest extends AppTest {
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("视频", last("inspections").get("body").getAsString());
         assertEquals(1, last("inspections").getAsJsonObject("file").getAsJsonArray("video").size());
+    }
+
+    @Test
+    public void recordedVideoIsKeptAndADeletedOneIsNotSent() {
+        withoutReplyRole();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The file provider's external root is the folder of the public Movies folder, as on a device.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getParentFile().toPath());
+        PhotoInfoActivity photo = open(PhotoInfoActivity.class, new Intent());
+        click(row(photo.findViewById(R.id.recyclerView), 0));
+        findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 2, 2);
+        // With an output file the camera may answer without an intent.
+        shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.frame_layout).getVisibility());
+        click(photo.findViewById(R.id.next));
+        assertNotNull(started(photo, VoiceInfoActivity.class).getStringExtra("video"));
+        click(photo.findViewById(R.id.det));
+        click(photo.findViewById(R.id.next));
+        assertNull(started(photo, VoiceInfoActivity.class).getStringExtra("video"));
     }
 }

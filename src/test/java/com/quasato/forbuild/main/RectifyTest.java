@@ -5,6 +5,7 @@ import static com.quasato.forbuild.main.RecordsTest.find;
 import static com.quasato.forbuild.main.RecordsTest.loginManager;
 import static com.quasato.forbuild.main.RecordsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quasato.forbuild.R;
 import com.quasato.forbuild.main.model.InspectId;
@@ -171,6 +173,25 @@ public class RectifyTest extends AppTest {
         return refuse;
     }
 
+    /** Refuses with one clip and is turned down; after between, refuses again with one more clip: both clips go. */
+    private static void refuseAgain(Intent intent, Runnable between, String reason) {
+        grantRecording();
+        RefuseActivity refuse = open(RefuseActivity.class, intent);
+        record(refuse);
+        ((EditText) refuse.findViewById(R.id.ed_text)).setText(reason);
+        click(refuse.findViewById(R.id.over));
+        press("确定");
+        waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        between.run();
+        record(refuse);
+        click(refuse.findViewById(R.id.over));
+        press("确定");
+        waitFor(refuse::isFinishing);
+        JsonArray voice = server.store.find("replies", "nature", reason).getAsJsonObject("file").getAsJsonArray("voice");
+        assertEquals(2, voice.size());
+        assertNotEquals(voice.get(0).getAsJsonObject().get("file_name"), voice.get(1).getAsJsonObject().get("file_name"));
+    }
+
     // ---- jobs ----
 
     @Test
@@ -294,6 +315,26 @@ public class RectifyTest extends AppTest {
                 && count(at(rows(home), 1), R.id.huifu_file_recyclerview) == 1);
         assertEquals("防护栏高度不够", text(at(rows(home), 1), R.id.text_yijian));
         assertEquals("已驳回", text(at(rows(home), 2), R.id.text_bohui));
+    }
+
+    @Test
+    public void refusalSentAgainCarriesTheClipsOnScreen() {
+        String id = inspection("13800000001", "13800000002");
+        // The reply the refusal names is made only after the first attempt is turned down.
+        String first = reply("13800000002", id), next = String.valueOf(Integer.parseInt(first) + 1);
+        post("13800000003", "/api/inspect/approval", "id", first, "code", "1");
+        loginManager();
+        refuseAgain(new Intent().putExtra("id", next), () -> assertEquals(next, reply("13800000002", id)), "第二次驳回");
+    }
+
+    @Test
+    public void notPassedSentAgainCarriesTheClipsOnScreen() {
+        String id = inspection("13800000001", "13800000002");
+        post("13800000003", "/api/inspect/approval", "id", reply("13800000002", id), "code", "1");
+        String pending = reply("13800000002", id);
+        loginManager();
+        refuseAgain(new Intent().putExtra("id", id).putExtra("inspect", true),
+                () -> post("13800000003", "/api/inspect/approval", "id", pending, "code", "1"), "再次复查仍有缺口");
     }
 
     @Test

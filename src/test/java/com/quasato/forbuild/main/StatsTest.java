@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,12 +21,14 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.quasato.forbuild.R;
+import com.quasato.forbuild.main.util.SharePrefManager;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -162,6 +165,17 @@ public class StatsTest extends AppTest {
         assertEquals("4条", ((PieChart) open(PieChartActivity.class, pie).findViewById(R.id.chart1)).getCenterText());
     }
 
+    @Test
+    public void barsOpenedWithoutFiltersStillOpenATappedUsersPie() {
+        signIn("13800000003");
+        new SharePrefManager(RuntimeEnvironment.getApplication()).setRoles("{\"更改审批\":1}");
+        BarChartActivity bars = open(BarChartActivity.class, new Intent().putExtra("data",
+                "[{\"user_name\":\"张安全\",\"user_id\":\"1\",\"count\":2,\"colour\":\"#1E6FD9\"},"
+                        + "{\"user_name\":\"李质量\",\"user_id\":\"2\",\"count\":4,\"colour\":\"#2E9D4E\"}]"));
+        ((BarChart) bars.findViewById(R.id.chart1)).highlightValue(1, 0);
+        assertEquals("2", started(bars, PieChartActivity.class).getStringExtra("userid"));
+    }
+
     /** One user found: straight to the pie of that user's statuses. */
     private static PieChartActivity pieForOneUser() {
         signIn("13800000003");
@@ -183,6 +197,31 @@ public class StatsTest extends AppTest {
         ViewPager pager = pie.findViewById(R.id.mviewpager);
         waitFor(() -> pager.getCurrentItem() == 1 && find(pager, "二层配电箱未上锁") != null);
         assertTrue(find(pager, "地下室墙体钢筋保护层不足") != null);
+    }
+
+    @Test
+    public void newPieDataWithAnEmptyItemKeepsSlicesAndColoursTogether() {
+        PieChartActivity pie = pieForOneUser();
+        pie.process("[{\"name\":\"整改中\",\"id\":\"1\",\"count\":0,\"colour\":\"#FF9800\"},"
+                + "{\"name\":\"未整改\",\"id\":\"2\",\"count\":2,\"colour\":\"#F44336\"}]", "全部", "全部", "0", "全部");
+        PieChart chart = pie.findViewById(R.id.chart1);
+        assertEquals(1, chart.getData().getDataSet().getValues().size());
+        assertEquals(Color.parseColor("#F44336"), chart.getData().getDataSet().getColor(0));
+    }
+
+    @Test
+    public void receiverRowShownAgainAsAllAsksForEveryone() {
+        signIn("13800000003");
+        new SharePrefManager(RuntimeEnvironment.getApplication()).setRoles("{\"发送安全检查\":1,\"发送质量检查\":1,\"创建回复\":1}");
+        ChaoJiFenxi screen = open(ChaoJiFenxi.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.tongji_recyclerview);
+        click(row(list, "接收对象"));
+        pickMembers(screen, "李质量");
+        filter(list, "我发起的/我接收的", "我接收的");
+        filter(list, "我发起的/我接收的", "我发起的");
+        click(row(list, "查询"));
+        // Inspection 104 of 王经理 went to 张安全 and 李质量: one bar each.
+        started(screen, BarChartActivity.class);
     }
 
     @Test
