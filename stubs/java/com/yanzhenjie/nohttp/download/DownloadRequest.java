@@ -58,7 +58,7 @@ public class DownloadRequest {
         if (code >= 400) throw new ServerError("HTTP " + code);
         long all = Math.max(connection.getContentLengthLong(), 0);
         progress.start(new Headers(connection.getHeaderFields()), all);
-        if (!new File(folder).isDirectory() && !new File(folder).mkdirs()) {
+        if (!new File(folder).mkdirs() && !new File(folder).isDirectory()) { // another download may have made it
             throw new StorageReadWriteError("cannot create " + folder);
         }
         File target = new File(folder, fileName);

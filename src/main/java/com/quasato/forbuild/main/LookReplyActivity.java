@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -476,7 +476,9 @@ public class LookReplyActivity extends BaseActivity {
                 if (download_videopath!=null){
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse(download_videopath), "video/*");
+                    // A downloaded file is handed to the player through the app's file provider.
+                    intent.setDataAndType(FileProvider.getUriForFile(LookReplyActivity.this, "com.epm.fileprovider", new File(download_videopath)), "video/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {

@@ -9,7 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -465,7 +465,9 @@ public class RectificationContentActivity extends BaseActivity implements View.O
                 // instead of opening a player; later taps wait for them, unless a download failed.
                 if (download_videopath != null) {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                    intent2.setDataAndType(Uri.parse(download_videopath), "video/*");
+                    // A downloaded file is handed to the player through the app's file provider.
+                    intent2.setDataAndType(FileProvider.getUriForFile(RectificationContentActivity.this, "com.epm.fileprovider", new File(download_videopath)), "video/*");
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         startActivity(intent2);
                     } catch (ActivityNotFoundException e) {

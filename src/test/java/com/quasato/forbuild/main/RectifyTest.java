@@ -34,7 +34,6 @@ import com.google.gson.JsonObject;
 import com.quasato.forbuild.R;
 import com.quasato.forbuild.main.adapter.HomepagerRecycleAdapter;
 import com.quasato.forbuild.main.model.InspectId;
-import com.quasato.forbuild.main.util.FileUtils;
 import com.yanzhenjie.nohttp.FileBinary;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -297,13 +296,13 @@ public class RectifyTest extends AppTest {
         String id = inspection("13800000001", "13800000002");
         post("13800000003", "/api/inspect/approval", "id", reply("13800000002", id), "code", "1");
         post("13800000003", "/api/inspect/updateApproval", "id", id, "evaluate", "一", "file[]", file("a.amr"));
-        post("13800000003", "/api/inspect/approval", "id", reply("13800000002", id), "code", "1");
+        post("13800000003", "/api/inspect/approval", "id", reply("13800000002", id, file("d.amr")), "code", "1");
         post("13800000003", "/api/inspect/updateApproval", "id", id, "evaluate", "二", "file[]", file("b.amr"), "file[]", file("c.amr"));
         login("13800000002");
         LookReplyActivity look = open(LookReplyActivity.class, new Intent().putExtra("id", id));
         RecyclerView rows = look.findViewById(R.id.max_recyclerview);
         waitFor(() -> rows.getAdapter() != null && count(at(rows, 0), R.id.jijian_file_recyclerview) == 2
-                && count(at(rows, 2), R.id.jijian_file_recyclerview) == 1);
+                && count(at(rows, 2), R.id.jijian_file_recyclerview) == 1 && count(at(rows, 1), R.id.voice_recy) == 1);
         assertEquals("3″", text(at(at(rows, 2).findViewById(R.id.jijian_file_recyclerview), 0), R.id.voice_length));
     }
 
@@ -324,6 +323,21 @@ public class RectifyTest extends AppTest {
         assertEquals(2, ShadowToast.shownToastCount() - toasts); // 正在下载请稍候, once a video
     }
 
+    @Test
+    public void aDownloadedInspectionVideoOpensThePlayerThroughTheFileProvider() throws Exception {
+        String id = inspection("13800000001", "13800000002", file("w.mp4"));
+        login("13800000002");
+        LookReplyActivity look = open(LookReplyActivity.class, new Intent().putExtra("id", id));
+        View video = look.findViewById(R.id.video_pic);
+        waitFor(() -> look.findViewById(R.id.if_show_video).getVisibility() == View.VISIBLE);
+        click(video); // the first tap downloads, a tap after it finishes plays
+        waitFor(() -> ReflectionHelpers.getField(look, "download_videopath") != null);
+        click(video);
+        Intent player = shadowOf(look).getNextStartedActivity();
+        assertEquals("content", player.getData().getScheme());
+        assertTrue((player.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     private static int thumbnailWidth(View row) {
         Drawable d = ((ImageView) row.findViewById(R.id.video_pic)).getDrawable();
         return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
@@ -337,7 +351,6 @@ public class RectifyTest extends AppTest {
         post("13800000003", "/api/inspect/approval", "id", older, "code", "2", "text", "");
         reply("13800000002", id, file("b.amr"), file("c.amr"));
         login("13800000002");
-        new File(FileUtils.getRootPath(), "epm").mkdirs(); // the stand-in's parallel downloads race to create it
         HomeActivity2 screen = open(HomeActivity2.class, new Intent().putExtra("id", id));
         List<Map<String, Object>> entries = ReflectionHelpers.getField(screen, "bottomlist");
         waitFor(() -> entries.size() == 2 && size(entries.get(0), "voicelist") == 2 && size(entries.get(1), "voicelist") > 0);

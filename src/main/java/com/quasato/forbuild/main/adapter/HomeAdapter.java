@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -392,7 +392,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (videopath_bottom != null) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(videopath_bottom), "video/*");
+                        // A downloaded file is handed to the player through the app's file provider.
+                        intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.epm.fileprovider", new File(videopath_bottom)), "video/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             mContext.startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
@@ -1082,7 +1084,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (download_videopath != null) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(download_videopath), "video/*");
+                        // A downloaded file is handed to the player through the app's file provider.
+                        intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.epm.fileprovider", new File(download_videopath)), "video/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             mContext.startActivity(intent);
                         } catch (ActivityNotFoundException ex) {

@@ -138,7 +138,7 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
                     }
                     // Submits this row's voice requests; each finished file is added to this row's
                     // list and shown through its adapter.
-                    downloadRecord(holder, mRecords);
+                    downloadRecord(holder.jijian_file_recyclerview, mRecords);
                     Log.d("",""+jsonArray.length());
                     // The voice list is shown only when the opinion has voice entries, counted
                     // before any name is rejected.
@@ -189,6 +189,11 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
                         DownloadRequest downloadRequestVoice = NoHttp.createDownloadRequest(file_path, APP_PATH_ROOT, file_name, true, true);
                         mDownloadRecord.add(downloadRequestVoice);
                     }
+                    // The reply's own clips show in its own voice list.
+                    ArrayList<Record> replyRecords = new ArrayList<>();
+                    downloadRecord(holder.voice_recy, replyRecords);
+                    holder.voice_recy.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+                    holder.voice_recy.setAdapter(new VoiceLeftAdapter(replyRecords, context));
                     JSONArray jsonArray2 = new JSONArray(video);
                     for (int j = 0; j < jsonArray2.length(); j++) {
                         JSONObject jsonObject1 = jsonArray2.getJSONObject(j);
@@ -262,12 +267,12 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
      * Voice requests report to downloadVoiceListener, which turns each finished file into a
      * Record.
      */
-    private void downloadRecord(MaxViewHolder holder, ArrayList<Record> records){
+    private void downloadRecord(RecyclerView voices, ArrayList<Record> records){
         for (int i = 0; i < mDownloadRecord.size(); i++) {
-            CallServer.getDownloadInstance().add(i, mDownloadRecord.get(i), downloadVoiceListener(holder, records));
+            CallServer.getDownloadInstance().add(i, mDownloadRecord.get(i), downloadVoiceListener(voices, records));
         }
     }
-    private DownloadListener downloadVoiceListener(final MaxViewHolder holder, final ArrayList<Record> records) {
+    private DownloadListener downloadVoiceListener(final RecyclerView voices, final ArrayList<Record> records) {
         return new DownloadListener() {
         @Override
         public void onDownloadError(int what, Exception exception) {
@@ -330,9 +335,9 @@ public class HomepagerRecycleAdapter extends RecyclerView.Adapter<HomepagerRecyc
             recordModel.setSecond(miao>0?miao:1);
             recordModel.setPlayed(false);
             records.add(recordModel);
-            // Notifies the adapter the holder's voice list shows: this row's, or after a rebind
+            // Notifies the adapter the row's voice list shows: this row's, or after a rebind
             // another row's, which this record does not join.
-            holder.jijian_file_recyclerview.getAdapter().notifyDataSetChanged();
+            voices.getAdapter().notifyDataSetChanged();
         }
         @Override
         public void onCancel(int what) {
