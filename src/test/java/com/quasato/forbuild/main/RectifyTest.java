@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -326,6 +327,9 @@ public class RectifyTest extends AppTest {
     @Test
     public void aDownloadedInspectionVideoOpensThePlayerThroughTheFileProvider() throws Exception {
         String id = inspection("13800000001", "13800000002", file("w.mp4"));
+        // the screen's download folder was fixed when its class was first loaded: its parent is the device's storage
+        String epm = ReflectionHelpers.getStaticField(LookReplyActivity.class, "APP_PATH_ROOT");
+        ShadowEnvironment.setExternalStorageDirectory(new File(epm).getParentFile().toPath());
         login("13800000002");
         LookReplyActivity look = open(LookReplyActivity.class, new Intent().putExtra("id", id));
         View video = look.findViewById(R.id.video_pic);
