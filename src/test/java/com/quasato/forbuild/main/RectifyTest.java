@@ -21,6 +21,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -330,6 +332,7 @@ public class RectifyTest extends AppTest {
         // the screen's download folder was fixed when its class was first loaded: its parent is the device's storage
         String epm = ReflectionHelpers.getStaticField(LookReplyActivity.class, "APP_PATH_ROOT");
         ShadowEnvironment.setExternalStorageDirectory(new File(epm).getParentFile().toPath());
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>()); // it keeps the roots of the storage it saw first
         login("13800000002");
         LookReplyActivity look = open(LookReplyActivity.class, new Intent().putExtra("id", id));
         View video = look.findViewById(R.id.video_pic);
