@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 
 import com.quasato.forbuild.R;
+import com.quasato.forbuild.main.util.SharePrefManager;
 import com.quasato.stub.server.BackendServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -69,6 +73,21 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    /** Opens a screen while the backend can't be reached (nothing listens on port 1), so its first load fails. */
+    protected static <T extends Activity> T openOffline(Class<T> type, Intent intent) {
+        SharePrefManager sp = new SharePrefManager(RuntimeEnvironment.getApplication());
+        String ip = sp.getIp();
+        sp.setIP("http://127.0.0.1:1");
+        T screen = open(type, intent);
+        sp.setIP(ip);
+        return screen;
+    }
+
+    /** Pulls a SwipeRefreshLayout down, as the user's gesture does. */
+    protected static void pullDown(View swipe) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     protected static void click(View view) {

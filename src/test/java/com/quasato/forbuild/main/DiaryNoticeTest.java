@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,15 +18,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quasato.forbuild.R;
 import com.quasato.forbuild.main.fragment.FileFragment;
-import com.quasato.forbuild.main.util.SharePrefManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -200,12 +196,8 @@ public class DiaryNoticeTest extends AppTest {
     @Test
     public void noticesCanBeRefreshedAfterAFailedFirstLoad() {
         logIn("13800000002");
-        SharePrefManager sp = new SharePrefManager(RuntimeEnvironment.getApplication());
-        String ip = sp.getIp();
-        sp.setIP("http://127.0.0.1:1"); // nothing listens: the first page fails
-        NotificationActivity activity = open(NotificationActivity.class, new Intent());
-        sp.setIP(ip);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.findViewById(R.id.swipe_layout), "mListener").onRefresh();
+        NotificationActivity activity = openOffline(NotificationActivity.class, new Intent());
+        pullDown(activity.findViewById(R.id.swipe_layout));
         rows(activity, R.id.tongzhi_recyclerview, 2);
     }
 

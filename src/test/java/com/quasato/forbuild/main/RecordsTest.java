@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quasato.forbuild.R;
-import com.quasato.forbuild.main.util.SharePrefManager;
 import com.quasato.forbuild.main.util.WaitDialog;
 
 import org.junit.Test;
@@ -213,8 +211,7 @@ public class RecordsTest extends AppTest {
         View record = row(list, "人回复");
         assertEquals("1", text(record, R.id.reply_num));
         RecyclerView.Adapter first = list.getAdapter();
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) records.findViewById(R.id.swipe_layout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        pullDown(records.findViewById(R.id.swipe_layout));
         waitFor(() -> list.getAdapter() != first);
         click(row(list, "人回复"));
         assertEquals(id, next(records).getStringExtra("id"));
@@ -235,8 +232,7 @@ public class RecordsTest extends AppTest {
         java.util.List<?> listeners = ReflectionHelpers.getField(list, "mScrollListeners");
         int before = listeners.size();
         RecyclerView.Adapter first = list.getAdapter();
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) records.findViewById(R.id.swipe_layout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        pullDown(records.findViewById(R.id.swipe_layout));
         waitFor(() -> list.getAdapter() != first);
         assertEquals(before, listeners.size());
     }
@@ -269,14 +265,10 @@ public class RecordsTest extends AppTest {
     @Test
     public void inboxPulledDownAfterAFailedFirstLoadListsItsRecords() {
         login("13800000001");
-        SharePrefManager sp = new SharePrefManager(RuntimeEnvironment.getApplication());
-        String ip = sp.getIp();
-        sp.setIP("http://127.0.0.1:9"); // offline
-        SafetyCheckActivity records = open(SafetyCheckActivity.class, new Intent());
+        SafetyCheckActivity records = openOffline(SafetyCheckActivity.class, new Intent());
         waitFor(RecordsTest::answered);
-        sp.setIP(ip);
         View page = records.getSupportFragmentManager().getFragments().get(0).getView();
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(page.findViewById(R.id.swipe_layout), "mListener").onRefresh();
+        pullDown(page.findViewById(R.id.swipe_layout));
         RecyclerView list = (RecyclerView) page.findViewById(R.id.safe_recyclerview);
         waitFor(() -> list.getAdapter() != null);
         row(list, "2030-02-01 18:00");

@@ -181,14 +181,20 @@ public class RectifyTest extends AppTest {
         button.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    /** Writes the reason, records a clip and confirms; returns the finished screen. */
-    private static RefuseActivity refuse(Intent intent, String reason) {
+    /** Opens the refusal screen, records a clip, writes the reason and confirms. */
+    private static RefuseActivity submitRefusal(Intent intent, String reason) {
         grantRecording();
         RefuseActivity refuse = open(RefuseActivity.class, intent);
         record(refuse);
         ((EditText) refuse.findViewById(R.id.ed_text)).setText(reason);
         click(refuse.findViewById(R.id.over));
         press("确定");
+        return refuse;
+    }
+
+    /** Refuses with one clip; returns the finished screen. */
+    private static RefuseActivity refuse(Intent intent, String reason) {
+        RefuseActivity refuse = submitRefusal(intent, reason);
         waitFor(refuse::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, shadowOf(refuse).getResultCode());
@@ -197,12 +203,7 @@ public class RectifyTest extends AppTest {
 
     /** Refuses with one clip and is turned down; after between, refuses again with one more clip: both clips go. */
     private static void refuseAgain(Intent intent, Runnable between, String reason) {
-        grantRecording();
-        RefuseActivity refuse = open(RefuseActivity.class, intent);
-        record(refuse);
-        ((EditText) refuse.findViewById(R.id.ed_text)).setText(reason);
-        click(refuse.findViewById(R.id.over));
-        press("确定");
+        RefuseActivity refuse = submitRefusal(intent, reason);
         waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
         between.run();
         record(refuse);

@@ -17,7 +17,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -181,7 +179,7 @@ public class TasksTest extends AppTest {
         View list = page(screen.findViewById(R.id.vp_view), 0, R.id.list_recyclerview);
         View row = row(list, "本周安全文明施工检查");
         Intent before = shadowOf(screen).peekNextStartedActivity();
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
+        pullDown((View) list.getParent());
         click(row);
         assertSame(before, shadowOf(screen).peekNextStartedActivity());
         row(list, "本周安全文明施工检查");
@@ -291,12 +289,8 @@ public class TasksTest extends AppTest {
     @Test
     public void refreshAfterAFailedFirstLoadShowsTheTasks() {
         as("13800000002");
-        SharePrefManager sp = new SharePrefManager(RuntimeEnvironment.getApplication());
-        String ip = sp.getIp();
-        sp.setIP("http://127.0.0.1:1"); // nothing listens: the first load fails
-        TaskActivity tasks = open(TaskActivity.class, new Intent());
-        sp.setIP(ip);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(tasks.findViewById(R.id.swipe_layout), "mListener").onRefresh();
+        TaskActivity tasks = openOffline(TaskActivity.class, new Intent());
+        pullDown(tasks.findViewById(R.id.swipe_layout));
         row(tasks.findViewById(R.id.task_recyclerview), "本周安全文明施工检查");
     }
 
