@@ -208,19 +208,24 @@ public class AnQuanRiZhiActivity extends BaseActivity implements SwipeItemClickL
 
     /**
      * Appends the next page, one request at a time. page is advanced before the request is sent and
-     * is not rolled back on failure. Example: with total_pages 3 and page 1, pages 2 and 3 are
-     * requested, then nothing more.
+     * is not rolled back on failure. A page that answers after a refresh is not appended. Example:
+     * with total_pages 3 and page 1, pages 2 and 3 are requested, then nothing more.
      */
     private void setUpData() {
         if (!loading && page < total_pages) {
             loading = true;
             page++;
+            final int asked = page;
             Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/diary/monthIndex?token=" + sp.getTOKEN(), RequestMethod.POST);
             request.add("page", page);
             CallServer.getRequestInstance().add(this, 0, request, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
                     loading = false;
+                    // A refresh since the request started from page 1 again; its older page is dropped.
+                    if (asked != page) {
+                        return;
+                    }
                     String result = response.get();
                     try {
                         JSONObject jsonObject = new JSONObject(result);

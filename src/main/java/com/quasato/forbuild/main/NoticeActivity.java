@@ -74,6 +74,12 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         fragmentMap.put(0,noticeFragment);
         fragmentMap.put(1,workFragment);
         fragmentMap.put(2,fileFragment);
+        // 重建(旋转)后沿用管理器恢复的碎片,不再叠加新的
+        for (int i =0;i<fragmentMap.size();i++){
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if(restored!=null)
+                fragmentMap.put(i,restored);
+        }
         setCurrentTab(0);
     }
     private void setCurrentTab(int i){
@@ -81,7 +87,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         hideFragments(transaction);
         Fragment fragment = fragmentMap.get(i);
         if(!fragment.isAdded()){
-            transaction.add(R.id.frame,fragment);
+            transaction.add(R.id.frame,fragment,String.valueOf(i));
         }
         transaction.show(fragment);
         transaction.commit();

@@ -21,7 +21,9 @@ import com.quasato.forbuild.main.fragment.FileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,7 +232,8 @@ public class DiaryNoticeTest extends AppTest {
 
     @Test
     public void noticeHubShowsItsTabsAndFileSubTabs() {
-        NoticeActivity hub = open(NoticeActivity.class, new Intent());
+        ActivityController<NoticeActivity> screen = Robolectric.buildActivity(NoticeActivity.class).setup();
+        NoticeActivity hub = screen.get();
         rows(hub, R.id.tongzhi_recyclerview, 6);
         assertEquals("枫林雅都工程一期项目", text(((RecyclerView) hub.findViewById(R.id.tongzhi_recyclerview)).getChildAt(0), R.id.text_username));
 
@@ -261,5 +264,16 @@ public class DiaryNoticeTest extends AppTest {
         }
         assertEquals(12, rows(hub, R.id.document_recyclerview, 12).getAdapter().getItemCount());
         assertEquals(24, rows(hub, R.id.other_recyclerview, 24).getAdapter().getItemCount());
+
+        // recreated (a rotation), the hub and its file tab show the tabs they restored, one at a time
+        hub = screen.recreate().get();
+        click(hub.findViewById(R.id.file_layout));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, hub.getSupportFragmentManager().getFragments().stream().filter(f -> f != null && f.getId() == R.id.frame).count());
+        assertEquals(1, hub.getSupportFragmentManager().getFragments().stream().filter(f -> f != null && f.isVisible()).count());
+        files = hub.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FileFragment).findFirst().get();
+        assertEquals(4, files.getChildFragmentManager().getFragments().stream().filter(f -> f != null && f.getId() == R.id.file_frame).count());
+        assertEquals(1, files.getChildFragmentManager().getFragments().stream().filter(f -> f != null && f.isVisible()).count());
+        assertEquals("2017年5月4日", text(rows(hub, R.id.pic_recyclerview, 24).getChildAt(0), R.id.title));
     }
 }

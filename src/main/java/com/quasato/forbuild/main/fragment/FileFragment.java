@@ -122,6 +122,16 @@ public class FileFragment extends Fragment implements View.OnClickListener
 		fragmentMap.put(1, documentFragment);
 		fragmentMap.put(2, linkFragment);
 		fragmentMap.put(3, otherFragment);
+		// After a recreate (a rotation) the child manager has restored the sub-tabs it held; they
+		// take the place of the new ones, so file_frame holds each tab once.
+		for (int i = 0; i < fragmentMap.size(); i++)
+		{
+			Fragment restored = getChildFragmentManager().findFragmentByTag(String.valueOf(i));
+			if (restored != null)
+			{
+				fragmentMap.put(i, restored);
+			}
+		}
 		// The picture tab is shown when the view is first created.
 		setCurrentTab(0);
 	}
@@ -139,7 +149,7 @@ public class FileFragment extends Fragment implements View.OnClickListener
 		// its view instead of rebuilding it.
 		if (!fragment.isAdded())
 		{
-			transaction.add(R.id.file_frame, fragment);
+			transaction.add(R.id.file_frame, fragment, String.valueOf(i));
 		}
 		transaction.show(fragment);
 		transaction.commit();
