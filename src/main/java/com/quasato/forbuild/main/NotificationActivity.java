@@ -171,12 +171,17 @@ public class NotificationActivity extends BaseActivity implements SwipeItemClick
         if (!loading && page < total_pages) {
             loading = true;
             page = page + 1;
+            final int asked = page;
             Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/notice/index?token=" + sp.getTOKEN(), RequestMethod.POST);
             request.add("page", page);
             CallServer.getRequestInstance().add(this, 0, request, new HttpListener<String>() {
                 @Override
                 public void onSucceed(int what, Response<String> response) {
                     loading = false;
+                    // A refresh since the request started from page 1 again; its older page is dropped.
+                    if (asked != page) {
+                        return;
+                    }
                     String result = response.get();
                     try {
                         JSONObject object = new JSONObject(result);

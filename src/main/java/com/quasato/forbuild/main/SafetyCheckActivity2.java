@@ -280,6 +280,7 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
             // for.
             loading = true;
             page++;
+            final int asked = page;
             Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/inspect/index?token=" + sp.getTOKEN(), RequestMethod.POST);
             // Status is fixed to "3" because only level "3" users page.
             request.add("status", "3");
@@ -293,6 +294,10 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
                 @Override
                 public void onSucceed(int what, Response<String> response) {
                     loading = false;
+                    // A refresh since the request started from page 1 again; its older page is dropped.
+                    if (asked != page) {
+                        return;
+                    }
                     String result = response.get();
                     try {
                         org.json.JSONObject jsonobject = new org.json.JSONObject(result);

@@ -241,6 +241,7 @@ public class TypeInfoFragment extends Fragment {
                 // page is not requested again until setData resets to page 1.
                 loading = true;
                 page++;
+                final int asked = page;
                 Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/inspect/statusAll2?token=" + sp.getTOKEN(), RequestMethod.POST);
                 if (!sp.getLevel().equals("2")) {
                     if (text != null) {
@@ -266,6 +267,10 @@ public class TypeInfoFragment extends Fragment {
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         loading = false;
+                        // A refresh since the request started from page 1 again; its older page is dropped.
+                        if (asked != page) {
+                            return;
+                        }
                         String result = response.get();
                         try {
                             JSONObject jsonObject = new JSONObject(result);
