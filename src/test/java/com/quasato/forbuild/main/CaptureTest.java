@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /** Inspections (issue 4): capture, review, send, replies, drafts and choosing members. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,8 @@ public class CaptureTest extends AppTest {
 
     /** Picks type position, the first member and a deadline on the send form. */
     private static void fillForm(SendMessageActivity form, int type) {
+        // the sub-types of 高处作业 load beside the types as the form opens
+        waitFor(() -> !ReflectionHelpers.<List<?>>getField(form, "next_level").isEmpty());
         waitFor(() -> {
             click(form.findViewById(R.id.anquan_layout));
             return dialogList().getCount() > 0;
