@@ -132,7 +132,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_fenxi_activity);
         // initView must run first: it creates sp, read on the next line, and the empty list that
-        // every setData method appends to.
+        // every set...Rows method appends to.
         initView();
         // Without stored roles no rows and no adapter are set up, so the screen shows neither
         // filters nor the query button.
@@ -140,24 +140,24 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
             return;
         try {
             JSONObject jsonObject = new JSONObject(sp.getRoles());
-            // xiangmu_list exists only once the roles parse. setData1 and onItemClick check it
+            // xiangmu_list exists only once the roles parse. setCompanyRows and onItemClick check it
             // before use.
             xiangmu_list = new ArrayList<>();
             xiangmu_list.clear();
-            // The company-wide layout waits for the project list; its rows are built in setData1
+            // The company-wide layout waits for the project list; its rows are built in setCompanyRows
             // once GetXiangmu answers.
             if (jsonObject.has("查看公司所有项目")) {
                 GetXiangmu();
             } else if (jsonObject.has("发送安全检查") && jsonObject.has("发送质量检查") && jsonObject.has("创建回复")) {
-                setData3();
+                setCombinedRows();
             } else if (jsonObject.has("发送安全检查")) {
-                setData4();
+                setSafetyCheckRows();
             } else if (jsonObject.has("发送质量检查")) {
-                setData5();
+                setQualityCheckRows();
             } else if (jsonObject.has("更改审批")) {
-                setData6();
+                setApprovalRows();
             } else {
-                setData2();
+                setDefaultRows();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -169,7 +169,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Four rows for the 更改审批 role: status, problem type, time and receiver. lookFor and
      * onItemClick index by this order.
      */
-    private void setData6() {
+    private void setApprovalRows() {
         for (int i = 0; i < 4; i++) {
             Map<String, String> map = new HashMap<>();
             if (i == 0) {
@@ -194,7 +194,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Four rows for the quality-check role. Its problem-type row is filled from the zhiliang
      * arrays and sets commit_id.
      */
-    private void setData5() {
+    private void setQualityCheckRows() {
         for (int i = 0; i < 4; i++) {
             Map<String, String> map = new HashMap<>();
             if (i == 0) {
@@ -219,7 +219,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Four rows for the safety-check role. Its problem-type row is filled from the anquan arrays
      * and sets commit_id.
      */
-    private void setData4() {
+    private void setSafetyCheckRows() {
         for (int i = 0; i < 4; i++) {
             Map<String, String> map = new HashMap<>();
             if (i == 0) {
@@ -244,7 +244,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Five rows for the combined role. Row 3 starts as 我发起的, so the receiver row at index 4 is
      * present at first. ShowListPost3 later drops or restores it.
      */
-    private void setData3() {
+    private void setCombinedRows() {
         for (int i = 0; i < 5; i++) {
             Map<String, String> map = new HashMap<>();
             if (i == 0) {
@@ -271,7 +271,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
     /**
      * Three rows and no receiver row. onItemClick handles only positions 0 to 2 for this layout.
      */
-    private void setData2() {
+    private void setDefaultRows() {
         for (int i = 0; i < 3; i++) {
             Map<String, String> map = new HashMap<>();
             if (i == 0) {
@@ -844,7 +844,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Four rows for the company-wide role, with the project row at index 0. When no projects were
      * loaded nothing is built, so no query button appears.
      */
-    private void setData1() {
+    private void setCompanyRows() {
 
         if (xiangmu_list == null || xiangmu_list.size() <= 0)
             return;
@@ -872,7 +872,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
     //请求项目部信息
     private void GetXiangmu() {
         // Loads the projects for the project row. An entry missing any of the four fields throws,
-        // so setData1 is skipped and no rows appear. An empty array still reaches setData1, which
+        // so setCompanyRows is skipped and no rows appear. An empty array still reaches setCompanyRows, which
         // then builds nothing.
         Request<String> request = NoHttp.createStringRequest(sp.getIp() + "/api/demo/userDemo?token=" + sp.getTOKEN(), RequestMethod.GET);
         CallServer.getRequestInstance().add(this, 0, request, new HttpListener<String>() {
@@ -898,7 +898,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
                     }
                     // The rows are built here rather than in onCreate because the project row
                     // needs this list.
-                    setData1();
+                    setCompanyRows();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -924,7 +924,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
                 ChaoJiFenxi.this.finish();
             }
         });
-        // Rows are created once by a setData method and afterwards only replaced in place by
+        // Rows are created once by a set...Rows method and afterwards only replaced in place by
         // index, never rebuilt.
         list = new ArrayList<>();
         list.clear();
@@ -932,7 +932,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
     }
 
     /**
-     * Positions are row indexes, so each branch must mirror the row order of its setData method
+     * Positions are row indexes, so each branch must mirror the row order of its set...Rows method
      * and the branch order of onCreate.
      */
     @Override
