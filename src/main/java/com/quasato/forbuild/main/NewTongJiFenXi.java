@@ -462,10 +462,10 @@ public class NewTongJiFenXi extends BaseActivity implements SwipeItemClickListen
         win.setGravity(Gravity.BOTTOM);
         win.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = win.getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width sheet at the bottom, as
-        // tall as its list. Zero decor padding lets it reach the screen edges.
-        lp.width = -1;
-        lp.height = -2;
+        // A full-width sheet at the bottom, as tall as its list. Zero decor padding lets it reach
+        // the screen edges.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
         dialog.show();
 
@@ -531,8 +531,8 @@ public class NewTongJiFenXi extends BaseActivity implements SwipeItemClickListen
         win.setGravity(Gravity.BOTTOM);
         win.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = win.getAttributes();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
         dialog.show();
         if (!sp.getLevel().equals("2")){
@@ -590,8 +590,8 @@ public class NewTongJiFenXi extends BaseActivity implements SwipeItemClickListen
         win.setGravity(Gravity.BOTTOM);
         win.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = win.getAttributes();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(lp);
         dialog.show();
 
