@@ -32,7 +32,7 @@ public class OfficeActivity extends BaseActivity {
     private String[] info = {"今天已签到", "共3个", "3个待审批"};
     private int[] background = {R.mipmap.bg5, R.mipmap.bg6, R.mipmap.bg4};
     private int[] icon = {R.mipmap.daka, R.mipmap.ribao, R.mipmap.shenpi};
-    private ChooseAdapter mViewHolder;
+    private ChooseAdapter mAdapter;
     private OnItemClickListener mItemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(View v, int position) {
@@ -77,10 +77,10 @@ public class OfficeActivity extends BaseActivity {
             item.content = info[i];
             list.add(item);
         }
-        mViewHolder = new ChooseAdapter(list, mItemClickListener, getApplicationContext());
+        mAdapter = new ChooseAdapter(list, mItemClickListener, getApplicationContext());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerview.setLayoutManager(linearLayoutManager);
-        mRecyclerview.setAdapter(mViewHolder);
+        mRecyclerview.setAdapter(mAdapter);
     }
 
     private void initView() {
