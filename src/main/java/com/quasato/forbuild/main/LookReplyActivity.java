@@ -626,7 +626,7 @@ public class LookReplyActivity extends BaseActivity {
             // getDuration is in milliseconds. If prepare failed, the duration may be zero or negative.
             double maxPosition = player.getDuration() / 1000.0;
             Log.d("ACETEST", "### duration: " + maxPosition);
-            int millSeconds = (int) Math.ceil(maxPosition);
+            int seconds = (int) Math.ceil(maxPosition);
             // The player is only needed to read the length, so it is released before the Record is
             // built.
             player.release();
@@ -635,7 +635,7 @@ public class LookReplyActivity extends BaseActivity {
             Record recordModel = new Record();
             recordModel.setPath(filePath);
             // A non-positive length is stored as 1 second.
-            recordModel.setSecond(millSeconds <= 0 ? 1 : millSeconds);
+            recordModel.setSecond(seconds <= 0 ? 1 : seconds);
             recordModel.setPlayed(false);
             // Records are appended in the order downloads finish, not in server order.
             mRecords.add(recordModel);
