@@ -164,9 +164,8 @@ public class HomeActivity2 extends BaseActivity {
                         // When it exists, every image gets that same picture URL and keeps
                         // file_path as its path. Otherwise file_path is the picture URL and the
                         // path is empty.
-                        boolean b = jsonObject1.has("img_path");
                         ImgVideo imgVideo = new ImgVideo();
-                        if (b) {
+                        if (jsonObject1.has("img_path")) {
                             String img_path = jsonObject1.getString("img_path");
                             imgVideo.setPicurl(img_path);
                             imgVideo.setPath(file_path);
@@ -251,9 +250,8 @@ public class HomeActivity2 extends BaseActivity {
                             JSONObject imagejson = nextimgjsonarray.getJSONObject(c);
                             String file_path = imagejson.getString("file_path");
                             String file_name = imagejson.getString("file_name");
-                            boolean b = jsonObject1.has("img_path");
                             ImgVideo imgVideo = new ImgVideo();
-                            if (b) {
+                            if (jsonObject1.has("img_path")) {
                                 String img_path = jsonObject1.getString("img_path");
                                 imgVideo.setPicurl(img_path);
                                 imgVideo.setPath(file_path);
