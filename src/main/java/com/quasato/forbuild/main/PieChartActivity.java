@@ -428,7 +428,7 @@ public class PieChartActivity extends BaseActivity implements OnChartValueSelect
 
             @Override
             public void onPageSelected(int position) {
-                switch ((int) position) {
+                switch (position) {
 
                     case 0:
                         setImageBackground(position);
@@ -683,7 +683,7 @@ public class PieChartActivity extends BaseActivity implements OnChartValueSelect
 
                             @Override
                             public void onPageSelected(int position) {
-                                switch ((int) position) {
+                                switch (position) {
 
                                     case 0:
                                         setImageBackground(position);
@@ -820,7 +820,7 @@ public class PieChartActivity extends BaseActivity implements OnChartValueSelect
 
                     @Override
                     public void onPageSelected(int position) {
-                        switch ((int) position) {
+                        switch (position) {
 
                             case 0:
                                 setImageBackground(position);
