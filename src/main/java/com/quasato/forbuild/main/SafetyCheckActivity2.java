@@ -132,13 +132,11 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
                             String status_name = jsonObject.getString("status_name");
                             // "num" and "reply_status" are put in the row only when the server
                             // sends them, so the adapter must accept rows without them.
-                            boolean hasReplyQuantity = jsonObject.has("reply_quantity");
-                            if (hasReplyQuantity) {
+                            if (jsonObject.has("reply_quantity")) {
                                 String reply_quantity = jsonObject.getString("reply_quantity");
                                 map.put("num", reply_quantity);
                             }
-                            boolean hasReplyStatus = jsonObject.has("reply_status");
-                            if (hasReplyStatus) {
+                            if (jsonObject.has("reply_status")) {
                                 String reply_status = jsonObject.getString("reply_status");
                                 map.put("reply_status", reply_status);
                             }
@@ -159,13 +157,11 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String time = jsonObject.getString("time");
                             String status_name = jsonObject.getString("status_name");
-                            boolean hasReplyQuantity = jsonObject.has("reply_quantity");
-                            if (hasReplyQuantity) {
+                            if (jsonObject.has("reply_quantity")) {
                                 String reply_quantity = jsonObject.getString("reply_quantity");
                                 map.put("num", reply_quantity);
                             }
-                            boolean hasReplyStatus = jsonObject.has("reply_status");
-                            if (hasReplyStatus) {
+                            if (jsonObject.has("reply_status")) {
                                 String reply_status = jsonObject.getString("reply_status");
                                 map.put("reply_status", reply_status);
                             }
@@ -309,13 +305,11 @@ public class SafetyCheckActivity2 extends BaseActivity implements SwipeItemClick
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             String time = jsonObject.getString("time");
                             String status_name = jsonObject.getString("status_name");
-                            boolean hasReplyQuantity = jsonObject.has("reply_quantity");
-                            if (hasReplyQuantity) {
+                            if (jsonObject.has("reply_quantity")) {
                                 String reply_quantity = jsonObject.getString("reply_quantity");
                                 map.put("num", reply_quantity);
                             }
-                            boolean hasReplyStatus = jsonObject.has("reply_status");
-                            if (hasReplyStatus) {
+                            if (jsonObject.has("reply_status")) {
                                 String reply_status = jsonObject.getString("reply_status");
                                 map.put("reply_status", reply_status);
                             }
