@@ -106,7 +106,7 @@ public class RefuseActivity extends BaseActivity {
                         Record recordModel = new Record();
                         // Durations are rounded up to whole seconds with a minimum of 1. For
                         // example, 2.1 s gives 3 and 0.0 s gives 1.
-                        int miao = (int) Math.ceil((double) seconds);
+                        int miao = (int) Math.ceil(seconds);
                         if (miao <= 0) {
                             miao = 1;
                         }
