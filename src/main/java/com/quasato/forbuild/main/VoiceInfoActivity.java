@@ -213,8 +213,6 @@ public class VoiceInfoActivity extends BaseActivity {
      * order: voices, then the video, then images.
      */
     private void commit() {
-        // The id is read again for the "id" field below.
-        InspectId.getInspectid();
         Request<String> stringRequest;
         ArrayList<Binary> binaries = new ArrayList<>();
         stringRequest = NoHttp.createStringRequest(sp.getIp() + "/api/inspect/createReply?token=" + sp.getTOKEN(), RequestMethod.POST);
