@@ -33,9 +33,7 @@ public class JiaoDiAdapter extends RecyclerView.Adapter<JiaoDiAdapter.JiaoDiView
 
     @Override
     public JiaoDiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        JiaoDiViewHolder TitleViewHolder = null;
-        TitleViewHolder = new JiaoDiViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.jiaodi_item, parent, false));
-        return TitleViewHolder;
+        return new JiaoDiViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.jiaodi_item, parent, false));
     }
 
     @Override

@@ -32,9 +32,7 @@ public class NewTaskAdapter extends RecyclerView.Adapter<NewTaskAdapter.NewTaskV
 
     @Override
     public NewTaskViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NewTaskViewHolder TitleViewHolder = null;
-        TitleViewHolder = new NewTaskViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.task_fragment_item, parent, false));
-        return TitleViewHolder;
+        return new NewTaskViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.task_fragment_item, parent, false));
     }
 
     @Override
