@@ -625,8 +625,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             Log.d("ACETEST", "### duration: " + d);
             int miao = (int) Math.ceil(d);
             mp.release();
-            Record mRecord;
-            mRecord = new Record();
+            Record mRecord = new Record();
             mRecord.setPath(filePath);
             // The display length never goes below one second.
             mRecord.setSecond(miao <= 0 ? 1 : miao);
@@ -745,8 +744,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             Log.d("ACETEST", "### duration: " + d);
             int miao = (int) Math.ceil(d);
             mp.release();
-            Record mRecord;
-            mRecord = new Record();
+            Record mRecord = new Record();
             mRecord.setPath(filePath);
             mRecord.setSecond(miao <= 0 ? 1 : miao);
             mRecord.setPlayed(false);
@@ -815,8 +813,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             Log.d("ACETEST", "### duration: " + d);
             int miao = (int) Math.ceil(d);
             mp.release();
-            Record mRecord;
-            mRecord = new Record();
+            Record mRecord = new Record();
             mRecord.setPath(filePath);
             mRecord.setSecond(miao <= 0 ? 1 : miao);
             mRecord.setPlayed(false);
@@ -885,8 +882,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             Log.d("ACETEST", "### duration: " + d);
             int miao = (int) Math.ceil(d);
             mp.release();
-            Record mRecord;
-            mRecord = new Record();
+            Record mRecord = new Record();
             mRecord.setPath(filePath);
             mRecord.setSecond(miao <= 0 ? 1 : miao);
             mRecord.setPlayed(false);
