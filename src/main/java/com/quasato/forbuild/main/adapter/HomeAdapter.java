@@ -184,17 +184,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
         mRecords_bottom_y = new ArrayList<>();
         mDownloadRecord_bottom_yuan.clear();
         String file = (String) bottomlist.get(i - 1).get("file");
-        String status = (String) bottomlist.get(i - 1).get("status");
         final String title_name = (String) bottomlist.get(i - 1).get("title_name");
         final String user_name = (String) bottomlist.get(i - 1).get("user_name");
-        final String user_avatar = (String) bottomlist.get(i - 1).get("user_avatar");
         String body = (String) bottomlist.get(i - 1).get("next_body");
         String type = (String) bottomlist.get(i - 1).get("type");
         // Log.d rejects a null message, so type must be present in the map whenever this row is
         // bound.
         Log.d("", type);
         Log.d("", "" + bottomlist);
-        final String reply_id = (String) bottomlist.get(i - 1).get("reply_id");
         final String create_time = (String) bottomlist.get(i - 1).get("create_time");
         String nature = (String) bottomlist.get(i - 1).get("nature");
         viewHolder.text_from.setText("来自" + title_name + ":" + user_name);
@@ -262,7 +259,6 @@ public class HomeAdapter extends RecyclerView.Adapter {
         final String reply_id = (String) bottomlist.get(i - 1).get("reply_id");
         Log.d("", reply_id);
         final String create_time = (String) bottomlist.get(i - 1).get("create_time");
-        String nature = (String) bottomlist.get(i - 1).get("nature");
         // value is null when the caller sends no "text"; the buttons stay hidden then.
         if (value != null && (value.equals("安全") || value.equals("质量"))) {
             // When roles are null or empty for 安全 or 质量, neither layout's visibility is set here.
@@ -489,15 +485,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
         Log.d("", i + "");
         mRecords_bottom_s = new ArrayList<>();
         String file = (String) bottomlist.get(i - 1).get("file");
-        String status = (String) bottomlist.get(i - 1).get("status");
         final String title_name = (String) bottomlist.get(i - 1).get("title_name");
         final String user_name = (String) bottomlist.get(i - 1).get("user_name");
-        final String user_avatar = (String) bottomlist.get(i - 1).get("user_avatar");
-        String body = (String) bottomlist.get(i - 1).get("body");
         String type = (String) bottomlist.get(i - 1).get("type");
         Log.d("", type);
         Log.d("", "" + bottomlist);
-        final String reply_id = (String) bottomlist.get(i - 1).get("reply_id");
         final String create_time = (String) bottomlist.get(i - 1).get("create_time");
         String nature = (String) bottomlist.get(i - 1).get("nature");
         viewHolder.text_from.setText("来自" + title_name + ":" + user_name);
@@ -945,7 +937,6 @@ public class HomeAdapter extends RecyclerView.Adapter {
         mRecords_top.clear();
         zhenggailist.clear();
         String file = (String) toplist.get(i).get("file");
-        String s = (String) toplist.get(i).get("status");
         String user = (String) toplist.get(i).get("user");
         String title = (String) toplist.get(i).get("title");
         String time = (String) toplist.get(i).get("time");
