@@ -369,7 +369,7 @@ public class ChildAdapter extends BaseExpandableListAdapter {
             tou = (ImageView) v.findViewById(R.id.tou);
             xiaoxi = (ImageView) v.findViewById(R.id.xiaoxi);
             dianhua = (ImageView) v.findViewById(R.id.dianhua);
-            shouview = (View) v.findViewById(R.id.view);
+            shouview = v.findViewById(R.id.view);
         }
     }
 

@@ -64,8 +64,7 @@ public class ParentAdapter extends BaseExpandableListAdapter implements ChildAda
 
     @Override
     public ChildEntity getChild(int groupPosition, int childPosition) {
-        // The cast assumes every element of getChilds is a ChildEntity.
-        return (ChildEntity) mParents.get(groupPosition).getChilds()
+        return mParents.get(groupPosition).getChilds()
                 .get(childPosition);
     }
 
