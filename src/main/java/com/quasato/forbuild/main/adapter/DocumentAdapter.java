@@ -113,9 +113,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Log.d("",""+(position - 1));
         // Groups assume equal title_time values sit next to each other. For example, times A, A,
         // B, A give GROUP, NORMAL, GROUP, GROUP.
-        boolean equals = !mDataList.get(position - 1).getTitle_time().equals(currentKey);
-        Log.d("",""+equals);
-        if (equals) {
+        boolean startsGroup = !mDataList.get(position - 1).getTitle_time().equals(currentKey);
+        Log.d("",""+startsGroup);
+        if (startsGroup) {
             itemViewType = GROUP_ITEM;
         } else {
             itemViewType = NORMAL_ITEM;
