@@ -240,7 +240,7 @@ public class PieChartFragment extends Fragment implements  SwipeItemClickListene
             // inspect_nature is sent.
             if (sp.getRoles() != null && !sp.getRoles().equals("")) {
                 try {
-                    org.json.JSONObject jsonObject = new org.json.JSONObject(sp.getRoles());
+                    JSONObject jsonObject = new JSONObject(sp.getRoles());
                 if (jsonObject.has("查看公司所有项目")) {
                     // status_id is added as an integer here, while the other branches add it as a
                     // string.
@@ -446,7 +446,7 @@ public class PieChartFragment extends Fragment implements  SwipeItemClickListene
         list2.clear();
         if (sp.getRoles() != null && !sp.getRoles().equals("")) {
             try {
-                org.json.JSONObject jsonObject = new org.json.JSONObject(sp.getRoles());
+                JSONObject jsonObject = new JSONObject(sp.getRoles());
             // The problem types offered depend on roles, checked in the same order as in lookFor.
             // The three-entry lists carry id 0 and are resolved by name into inspect_status. The
             // safety-only and quality-only lists carry category ids that are sent as
