@@ -60,7 +60,7 @@ public class LinkFragment extends Fragment
 		mRecyclerView.setLayoutManager(manager);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.addOnScrollListener(mOnScrollListener);
-		mRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(),0,1, ContextCompat.getColor(getActivity(),R.color.line_color)));
+		mRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(),LinearLayoutManager.HORIZONTAL,1, ContextCompat.getColor(getActivity(),R.color.line_color)));
 		mRecyclerView.setAdapter(mAdapter);
 	}
 

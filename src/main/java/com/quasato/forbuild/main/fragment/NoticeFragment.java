@@ -80,7 +80,7 @@ public class NoticeFragment extends Fragment
 		// Tells RecyclerView that item changes never resize the view itself, so it can skip some
 		// layout passes.
 		mRecyclerview.setHasFixedSize(true);
-		mRecyclerview.addItemDecoration(new RecyclerViewDivider(getActivity(),0,1, ContextCompat.getColor(getActivity(),R.color.line_color)));
+		mRecyclerview.addItemDecoration(new RecyclerViewDivider(getActivity(),LinearLayoutManager.HORIZONTAL,1, ContextCompat.getColor(getActivity(),R.color.line_color)));
 		mRecyclerview.addOnScrollListener(mOnScrollListener);
 		// The click listener goes on the adapter before it is attached.
 		mAdapter.setOnItemClickListener(onItemClickListener);

@@ -63,7 +63,7 @@ public class OtherFragment extends Fragment
 		mRecyclerview.setLayoutManager(manager);
 		mRecyclerview.setHasFixedSize(true);
 		mRecyclerview.addOnScrollListener(mOnScrollListener);
-		mRecyclerview.addItemDecoration(new RecyclerViewDivider(getActivity(),0,1, ContextCompat.getColor(getActivity(),R.color.line_color)));
+		mRecyclerview.addItemDecoration(new RecyclerViewDivider(getActivity(),LinearLayoutManager.HORIZONTAL,1, ContextCompat.getColor(getActivity(),R.color.line_color)));
 		mRecyclerview.setAdapter(mAdapter);
 	}
 

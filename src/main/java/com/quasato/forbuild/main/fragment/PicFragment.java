@@ -48,7 +48,7 @@ public class PicFragment extends Fragment
 		mAdapter = new PicAdapter(getActivity(), mDataList);
 		mRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
 		mRecyclerview.setHasFixedSize(true);
-		mRecyclerview.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 1, ContextCompat.getColor(getActivity(), R.color.line_color)));
+		mRecyclerview.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 1, ContextCompat.getColor(getActivity(), R.color.line_color)));
 		mRecyclerview.setAdapter(mAdapter);
 	}
 

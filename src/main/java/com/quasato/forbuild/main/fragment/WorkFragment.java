@@ -59,7 +59,7 @@ public class WorkFragment extends Fragment {
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.addOnScrollListener(mOnScrollListener);
-        mRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 26, ContextCompat.getColor(getActivity(), R.color.line_color)));
+        mRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 26, ContextCompat.getColor(getActivity(), R.color.line_color)));
     }
 
     private void initView() {
