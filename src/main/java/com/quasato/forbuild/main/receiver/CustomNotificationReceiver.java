@@ -43,8 +43,7 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
             // Only a JSONException from malformed content is caught. The receive log after this
             // block still runs when it is thrown.
             try {
-                JSONObject obj;
-                obj = JSONObject.parseObject(notification.getContent());
+                JSONObject obj = JSONObject.parseObject(notification.getContent());
                     if (obj != null) {
                         // Payloads without an id or whose id is 1 are neither cached nor shown, only logged.
                         if (obj.getInteger("id") != null && obj.getInteger("id") != 1) {

@@ -79,8 +79,7 @@ public class ChildItem2 extends TreeItem<InfoItem> {
                                         if(infoItems!=null && infoItems.size()>0){
                                             for(int l = 0; l<infoItems.size();l++){
                                                 InfoItem infoItem = infoItems.get(l);
-                                                boolean f = infoItem.isIfa();
-                                                if(f){
+                                                if(infoItem.isIfa()){
                                                     ids.add(infoItem.getU_id());
                                                 }
                                             }
