@@ -2,6 +2,7 @@ package com.quasato.forbuild.main.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -40,7 +41,7 @@ public class SelectDialog extends Dialog implements AdapterView.OnItemClickListe
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
         ListView list = new ListView(activity);
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(this);
