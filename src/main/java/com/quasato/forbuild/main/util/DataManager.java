@@ -17,8 +17,8 @@ public class DataManager {
 
     //构造方法
     public DataManager(Context context) {
-        // Mode 0 is MODE_PRIVATE. Every DataManager instance shares the "epm_data_talk" file.
-        sp = context.getSharedPreferences("epm_data_talk", 0);
+        // Every DataManager instance shares the "epm_data_talk" file.
+        sp = context.getSharedPreferences("epm_data_talk", Context.MODE_PRIVATE);
         editor = sp.edit();
     }
 

@@ -12,7 +12,7 @@ public class DateManager {
     public DateManager(Context context) {
         // This uses its own file, "epm_time", so DataManager.deleteToken leaves this time in
         // place.
-        sp = context.getSharedPreferences("epm_time", 0);
+        sp = context.getSharedPreferences("epm_time", Context.MODE_PRIVATE);
         editor = sp.edit();
     }
 

@@ -16,7 +16,7 @@ public class SendDataManager {
 
     public SendDataManager(Context context){
         // This is a MODE_PRIVATE file, "epm_sendata", kept apart from the other managers' files.
-        sp = context.getSharedPreferences("epm_sendata",0);
+        sp = context.getSharedPreferences("epm_sendata",Context.MODE_PRIVATE);
         editor=sp.edit();
     }
 
