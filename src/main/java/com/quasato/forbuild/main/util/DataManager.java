@@ -46,8 +46,7 @@ public class DataManager {
 
     //获取存储的时间
     public String getTime() {
-        String token = sp.getString(TIME, "");
-        return token;
+        return sp.getString(TIME, "");
     }
 
     //保存新的时间

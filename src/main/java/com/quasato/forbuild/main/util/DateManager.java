@@ -19,8 +19,7 @@ public class DateManager {
     //获取存储的时间
     public String getTime() {
         // Returns "" when nothing has been stored.
-        String token = sp.getString(Time, "");
-        return token;
+        return sp.getString(Time, "");
     }
 
     //保存新的时间
