@@ -12,15 +12,14 @@ public class DateManager {
     public DateManager(Context context) {
         // This uses its own file, "epm_time", so DataManager.deleteToken leaves this time in
         // place.
-        sp = context.getSharedPreferences("epm_time", 0);
+        sp = context.getSharedPreferences("epm_time", Context.MODE_PRIVATE);
         editor = sp.edit();
     }
 
     //获取存储的时间
     public String getTime() {
         // Returns "" when nothing has been stored.
-        String token = sp.getString(Time, "");
-        return token;
+        return sp.getString(Time, "");
     }
 
     //保存新的时间
