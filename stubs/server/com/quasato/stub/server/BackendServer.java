@@ -47,25 +47,25 @@ public class BackendServer {
         store = new Store(this, Path.of("stubs/server/seed.json"), Files.createTempDirectory("backend-files"));
         route("/files/", req -> store.file(req.tail));
         UserApi.register(this);
-        // home screens and contacts (issue 3)
+        // home screens and contacts
         HomeApi.register(this);
 
-        // inspections (issue 4)
+        // inspections
         InspectApi.register(this);
 
-        // inspection records (issue 5)
+        // inspection records
         RecordsApi.register(this);
 
-        // rectification and approvals (issue 6)
+        // rectification and approvals
         RectifyApi.register(this);
 
-        // statistics (issue 7)
+        // statistics
         StatsApi.register(this);
 
-        // diary, disclosures and notices (issue 8)
+        // diary, disclosures and notices
         NoticeApi.register(this);
 
-        // tasks and plans (issue 9)
+        // tasks and plans
         TaskApi.register(this);
     }
 

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: inspections (issue 4). Type lists, the member lists a sender picks
+ * Part of the backend stand-in: inspections. Type lists, the member lists a sender picks
  * recipients from, creating an inspection and replying to one. Inspections and replies are kept in the
  * Store's lists "inspections" and "replies" (seeded from seed-inspect.json), for the list, detail and
  * statistics endpoints of other areas to read and update.
@@ -35,11 +35,11 @@ public class InspectApi {
             answer.add("data", data);
             return answer;
         });
-        // Recipients: the colleagues sharing a project with the user (E9), or the whole company (E8, E7).
+        // Recipients: the colleagues sharing a project with the user, or the whole company.
         server.route("/api/inspect/showIm", req -> members(store, req, "project", null, "user_avatar"));
         server.route("/api/company/taskShowUser", req -> members(store, req, "company", null, "user_avatar"));
         server.route("/api/statistics/IM", req -> members(store, req, "company", null, "avatar"));
-        // The company's users holding one of the roles named in desc[...] (E6).
+        // The company's users holding one of the roles named in desc[...].
         server.route("/api/role/roleUser", req -> {
             JsonArray roles = new JsonArray();
             for (Map.Entry<String, List<String>> p : req.params.entrySet()) {

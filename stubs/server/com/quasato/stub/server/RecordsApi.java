@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: inspection records (issue 5). Reads the Store lists "inspections" and
+ * Part of the backend stand-in: inspection records. Reads the Store lists "inspections" and
  * "replies" (kept by InspectApi): the inspections a user received (level "1") or sent (index), those it
  * sent or received by rectification status (statusAll2) and one reply (showReplyData). One inspection with its history (show5) is
  * RectifyApi's.

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: rectification and approvals (issue 6). One inspection with its paged
+ * Part of the backend stand-in: rectification and approvals. One inspection with its paged
  * history, approving or refusing a reply, marking an inspection not passed, the rectification lists by
  * status and the reply lists. Everything is read from and written to the Store lists "inspections" and
  * "replies" (see InspectApi); the history entries in "replies" carry "type" reply, approval or opinion.

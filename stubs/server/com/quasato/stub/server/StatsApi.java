@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: statistics (issue 7). statistics/dataIndex3 counts the stored
+ * Part of the backend stand-in: statistics. statistics/dataIndex3 counts the stored
  * inspections (Store list "inspections") as asked: step 1 per responsible user, step 2 per status,
  * step 4 per problem type within one status, step 3 the records themselves. Also the projects a
  * company viewer may pick (demo/userDemo) and the web chart page /honeStatisticalChartForm.

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in: tasks, plans and progress (issue 9). Tasks are kept in the seed list
+ * Part of the backend stand-in: tasks, plans and progress. Tasks are kept in the seed list
  * "tasks" (stubs/server/seed-tasks.json) with their recipients and who has read them; plans, their items
  * and the progress requirements of each project in "plans", "plan_items" and "speed_contents". The task
  * detail and the plan comparison pages are plain HTML made from the records.

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Inspections (issue 4): capture, review, send, replies, drafts and choosing members. */
+/** Inspections: capture, review, send, replies, drafts and choosing members. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest extends AppTest {
 

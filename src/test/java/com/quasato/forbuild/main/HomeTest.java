@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Home screens, office menu, contacts tree, chat and calls (issue 3). */
+/** Home screens, office menu, contacts tree, chat and calls. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Inspection records: lists by status, drafts tab, detail views, who replied (issue 5). */
+/** Inspection records: lists by status, drafts tab, detail views, who replied. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest extends AppTest {
 

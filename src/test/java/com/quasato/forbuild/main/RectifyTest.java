@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Inspection detail, approvals, refusals, rectification records and replies (issue 6). */
+/** Inspection detail, approvals, refusals, rectification records and replies. */
 @RunWith(RobolectricTestRunner.class)
 public class RectifyTest extends AppTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Statistics: filters, bar and pie charts, drill-down (issue 7). */
+/** Statistics: filters, bar and pie charts, drill-down. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest extends AppTest {
 

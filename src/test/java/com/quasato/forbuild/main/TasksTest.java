@@ -43,7 +43,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
-/** Tasks, plans and progress (issue 9). */
+/** Tasks, plans and progress. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest extends AppTest {
 
