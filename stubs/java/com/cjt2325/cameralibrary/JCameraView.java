@@ -38,13 +38,13 @@ public class JCameraView extends FrameLayout {
         tip = new TextView(context);
         tip.setTextColor(Color.WHITE);
         tip.setGravity(Gravity.CENTER);
-        addView(tip, new LayoutParams(-1, -2, Gravity.TOP));
+        addView(tip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         LinearLayout bar = new LinearLayout(context);
         Button left = button(bar, "返回");
         Button capture = button(bar, "拍照");
         Button record = button(bar, "录像");
         Button right = button(bar, "完成");
-        addView(bar, new LayoutParams(-1, -2, Gravity.BOTTOM));
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         left.setOnClickListener(v -> {
             if (leftListener != null) leftListener.onClick();
         });
@@ -58,7 +58,7 @@ public class JCameraView extends FrameLayout {
     private Button button(LinearLayout bar, String text) {
         Button b = new Button(getContext());
         b.setText(text);
-        bar.addView(b, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(b, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         return b;
     }
 

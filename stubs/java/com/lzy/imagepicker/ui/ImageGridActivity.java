@@ -71,7 +71,7 @@ public class ImageGridActivity extends Activity {
             finishWith(chosen);
         });
         root.addView(done);
-        root.addView(list, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
     }
 

@@ -39,7 +39,7 @@ public class ImagePreviewDelActivity extends Activity {
         image = new ImageView(this);
         root.addView(index);
         root.addView(delete);
-        root.addView(image, new LinearLayout.LayoutParams(-1, -1));
+        root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
         delete.setOnClickListener(v -> {
             if (items.isEmpty()) return;

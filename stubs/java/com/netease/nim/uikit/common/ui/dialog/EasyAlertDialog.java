@@ -49,6 +49,6 @@ public class EasyAlertDialog extends Dialog {
         Button button = new Button(getContext());
         button.setText(text);
         button.setOnClickListener(listener);
-        buttons.addView(button, index, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(button, index, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
     }
 }
