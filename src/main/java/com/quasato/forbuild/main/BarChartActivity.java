@@ -298,7 +298,7 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
                 // Anything unmatched, including the default "all", is sent as "all".
                 if (list != null && list.size() > 0) {
                     zhuangtai = list.get(0).get("choose_text");
-                    // These labels must match the names in ShowListPos; they map to user_class 1,
+                    // These labels must match the names in showStatusDialog; they map to user_class 1,
                     // 2 and 3.
                     if (zhuangtai.equals("整改中")) {
                         request.add("user_class", "1");
@@ -310,7 +310,7 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
                         request.add("user_class", "all");
                     }
                     time = list.get(2).get("choose_text");
-                    // These labels must match the names offered in ShowList3 exactly, or the
+                    // These labels must match the names offered in showTimeDialog exactly, or the
                     // choice falls through to "all".
                     if (time.equals("一天")) {
                         request.add("time", "day");
@@ -326,7 +326,7 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
                         request.add("time", "all");
                     }
                     // commit_id "0" or null means no specific category. Roles that get only
-                    // 全部/安全/质量 in ShowList2 always hold "0" here, and their choice goes out as
+                    // 全部/安全/质量 in showTypeDialog always hold "0" here, and their choice goes out as
                     // inspect_status 5 or 6 instead.
                     if (commit_id != null && !commit_id.equals("0")) {
                         request.add("inspect_nature", commit_id);
@@ -763,7 +763,7 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
                     // The role order is the same as in lookFor. zhuangtai, time and commit_name
                     // come from the intent (or setRecyData's defaults) or the last lookFor, not
                     // from the current rows.
-                    // commit_id changes as soon as a type is picked in ShowList2.
+                    // commit_id changes as soon as a type is picked in showTypeDialog.
                     if (jsonObject.has("查看公司所有项目")) {
                         if (xiangmuid != null) {
                             request.add("demo_id", xiangmuid);
@@ -967,19 +967,19 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
         // These positions match the rows created in setRecyData.
         switch (position) {
             case 0:
-                ShowListPos(0);//弹出Dialog
+                showStatusDialog(0);//弹出Dialog
                 break;
             case 1:
-                ShowList2(1);
+                showTypeDialog(1);
                 break;
             case 2:
-                ShowList3(2);
+                showTimeDialog(2);
                 break;
         }
     }
 
     //Dialog显示列表
-    private void ShowList2(final int i) {
+    private void showTypeDialog(final int i) {
         list2.clear();
         if (sp.getRoles() != null && !sp.getRoles().equals("")) {
             try {
@@ -1095,7 +1095,7 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
     }
 
     //Dialog显示列表
-    private void ShowList3(final int i) {
+    private void showTimeDialog(final int i) {
         datelist.clear();
         for (int w = 0; w < 6; w++) {
             Map<String, String> map = new HashMap<>();
@@ -1147,7 +1147,7 @@ public class BarChartActivity extends BaseActivity implements OnChartValueSelect
     }
 
     //Dialog显示列表
-    private void ShowListPos(final int i) {
+    private void showStatusDialog(final int i) {
 
 
         showlist.clear();

@@ -242,7 +242,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
 
     /**
      * Five rows for the combined role. Row 3 starts as 我发起的, so the receiver row at index 4 is
-     * present at first. ShowListPost3 later drops or restores it.
+     * present at first. showSentOrReceivedDialog later drops or restores it.
      */
     private void setCombinedRows() {
         for (int i = 0; i < 5; i++) {
@@ -946,17 +946,17 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
                     case 0:
                         // The project dialog opens only when projects were loaded.
                         if (xiangmu_list != null && xiangmu_list.size() > 0) {
-                            ShowListPos(0);
+                            showProjectDialog(0);
                         }
                         break;
                     case 1:
-                        ShowListPos1(1);
+                        showCompanyStatusDialog(1);
                         break;
                     case 2:
-                        ShowListPos2(2);
+                        showCompanyTypeDialog(2);
                         break;
                     case 3:
-                        ShowListPos3(3);
+                        showCompanyTimeDialog(3);
                         break;
                     default:
                         break;
@@ -964,20 +964,20 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
             } else if (jsonObject.has("发送安全检查") && jsonObject.has("发送质量检查") && jsonObject.has("创建回复")) {
                 switch (position) {
                     case 0:
-                        ShowListPosp(0);
+                        showStatusDialog(0);
                         break;
                     case 1:
-                        ShowListPoso1(1);
+                        showTypeDialog(1);
                         break;
                     case 2:
-                        ShowListPoso2(2);
+                        showCombinedTimeDialog(2);
                         break;
                     case 3:
-                        ShowListPost3(3);
+                        showSentOrReceivedDialog(3);
                         break;
                     // Position 4 exists only while 我发起的 is chosen in row 3.
                     case 4:
-                        ShowListPost4(4);
+                        pickCombinedMembers(4);
                         break;
                     default:
                         break;
@@ -985,18 +985,18 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
             } else if (jsonObject.has("发送安全检查")) {
                 switch (position) {
                     case 0:
-                        ShowListPosp(0);
+                        showStatusDialog(0);
                         break;
                     case 1:
                         // Safety-check layout: problem types come from the anquan arrays, and the
                         // member picker is filtered by 安全.
-                        ShowListPosp1(1);
+                        showSafetyTypeDialog(1);
                         break;
                     case 2:
-                        ShowListPosp2(2);
+                        showTimeDialog(2);
                         break;
                     case 3:
-                        ShowListPosp3(3);
+                        pickSafetyMembers(3);
                         break;
                     default:
                         break;
@@ -1004,18 +1004,18 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
             } else if (jsonObject.has("发送质量检查")) {
                 switch (position) {
                     case 0:
-                        ShowListPosp(0);
+                        showStatusDialog(0);
                         break;
                     case 1:
                         // Quality-check layout: problem types come from the zhiliang arrays, and
                         // the member picker is filtered by 质量.
-                        ShowListPosp4(1);
+                        showQualityTypeDialog(1);
                         break;
                     case 2:
-                        ShowListPosp2(2);
+                        showTimeDialog(2);
                         break;
                     case 3:
-                        ShowListPosi3(3);
+                        pickQualityMembers(3);
                         break;
                     default:
                         break;
@@ -1023,16 +1023,16 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
             } else if (jsonObject.has("更改审批")) {
                 switch (position) {
                     case 0:
-                        ShowListPoso(0);
+                        showApprovalStatusDialog(0);
                         break;
                     case 1:
-                        ShowListPoso1(1);
+                        showTypeDialog(1);
                         break;
                     case 2:
-                        ShowListPosp2(2);
+                        showTimeDialog(2);
                         break;
                     case 3:
-                        ShowListPosu3(3);
+                        pickApprovalMembers(3);
                         break;
                     default:
                         break;
@@ -1040,13 +1040,13 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
             } else {
                 switch (position) {
                     case 0:
-                        ShowListPoso(0);
+                        showApprovalStatusDialog(0);
                         break;
                     case 1:
-                        ShowListPoso1(1);
+                        showTypeDialog(1);
                         break;
                     case 2:
-                        ShowListPoso2(2);
+                        showCombinedTimeDialog(2);
                         break;
                     default:
                         break;
@@ -1062,7 +1062,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * previous selection is cleared before launch, so a picker closed without RESULTCODE leaves no
      * members selected.
      */
-    private void ShowListPosu3(int i) {
+    private void pickApprovalMembers(int i) {
         commit_name = list.get(1).get("choose_text");
         idlist = new ArrayList<>();
         idlist.clear();
@@ -1092,7 +1092,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Quality-check member picker. 质量 is passed as soon as any problem type was picked, even 全部
      * with id "0". Only a commit_id that was never set gives 全部.
      */
-    private void ShowListPosi3(int i) {
+    private void pickQualityMembers(int i) {
         idlist = new ArrayList<>();
         idlist.clear();
         namelist = new ArrayList<>();
@@ -1115,7 +1115,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Member picker for the combined layout's receiver row. It is reachable only while that row
      * exists.
      */
-    private void ShowListPost4(int i) {
+    private void pickCombinedMembers(int i) {
         commit_name = list.get(1).get("choose_text");
         idlist = new ArrayList<>();
         idlist.clear();
@@ -1145,7 +1145,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Picks 我发起的 or 我接收的 for row 3 of the combined layout and keeps the receiver row in step with
      * that choice.
      */
-    private void ShowListPost3(final int i) {
+    private void showSentOrReceivedDialog(final int i) {
 
         showlist3 = new ArrayList<>();
         showlist3.clear();
@@ -1212,7 +1212,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Quality problem-type dialog. It sets commit_id along with the row text, and commit_id keeps
      * its value until the next pick.
      */
-    private void ShowListPosp4(final int i) {
+    private void showQualityTypeDialog(final int i) {
 
         showlist1 = new ArrayList<>();
         showlist1.clear();
@@ -1259,7 +1259,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Safety-check member picker. 安全 is passed once any problem type was picked, even 全部; only a
      * commit_id that was never set gives 全部.
      */
-    private void ShowListPosp3(int i) {
+    private void pickSafetyMembers(int i) {
         idlist = new ArrayList<>();
         idlist.clear();
         namelist = new ArrayList<>();
@@ -1282,7 +1282,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Time dialog. Only the chosen name is stored, and lookFor maps it to the time parameter; the
      * ids are not read.
      */
-    private void ShowListPosp2(final int i) {
+    private void showTimeDialog(final int i) {
         showlist2 = new ArrayList<>();
         showlist2.clear();
         for (int w = 0; w < 6; w++) {
@@ -1336,7 +1336,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Safety problem-type dialog. It sets commit_id from anquan_ids at the same index as the
      * chosen name.
      */
-    private void ShowListPosp1(final int i) {
+    private void showSafetyTypeDialog(final int i) {
         showlist1 = new ArrayList<>();
         showlist1.clear();
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
@@ -1380,7 +1380,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Status dialog. Only the name is stored, and lookFor and getStep2 map it to user_class and
      * step.
      */
-    private void ShowListPosp(final int i) {
+    private void showStatusDialog(final int i) {
         showlist0 = new ArrayList<>();
         showlist0.clear();
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
@@ -1429,7 +1429,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
     /**
      * Time dialog for the default, combined and 更改审批 layouts. Only the name is stored.
      */
-    private void ShowListPoso2(final int i) {
+    private void showCombinedTimeDialog(final int i) {
         showlist2 = new ArrayList<>();
         showlist2.clear();
         for (int w = 0; w < 6; w++) {
@@ -1483,7 +1483,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Every id here is "0" and the handler reads only the name. lookFor maps that name to
      * inspect_status.
      */
-    private void ShowListPoso1(final int i) {
+    private void showTypeDialog(final int i) {
         showlist1 = new ArrayList<>();
         showlist1.clear();
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
@@ -1530,7 +1530,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
     /**
      * Status dialog for the 更改审批 and default layouts. Only the name is stored.
      */
-    private void ShowListPoso(final int i) {
+    private void showApprovalStatusDialog(final int i) {
         showlist0 = new ArrayList<>();
         showlist0.clear();
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
@@ -1579,7 +1579,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
     /**
      * Time dialog for the company-wide layout, row 3. Only the name is stored.
      */
-    private void ShowListPos3(final int i) {
+    private void showCompanyTimeDialog(final int i) {
         showlist3 = new ArrayList<>();
         showlist3.clear();
         for (int w = 0; w < 6; w++) {
@@ -1630,9 +1630,9 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
     }
 
     /**
-     * Problem-type dialog for the company-wide layout. As in ShowListPoso1, only the name is used.
+     * Problem-type dialog for the company-wide layout. As in showTypeDialog, only the name is used.
      */
-    private void ShowListPos2(final int i) {
+    private void showCompanyTypeDialog(final int i) {
         showlist2 = new ArrayList<>();
         showlist2.clear();
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
@@ -1679,7 +1679,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
     /**
      * Status dialog for row 1 of the company-wide layout. Only the name is stored.
      */
-    private void ShowListPos1(final int i) {
+    private void showCompanyStatusDialog(final int i) {
         showlist1 = new ArrayList<>();
         showlist1.clear();
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
@@ -1729,7 +1729,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
      * Project dialog. The chosen demo_id goes into xiangmuid. Only projects are listed, so once
      * one is picked xiangmuid never returns to null.
      */
-    private void ShowListPos(final int i) {
+    private void showProjectDialog(final int i) {
         showlist0 = new ArrayList<>();
         showlist0.clear();
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);

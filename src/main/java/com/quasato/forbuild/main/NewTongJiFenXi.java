@@ -169,7 +169,7 @@ public class NewTongJiFenXi extends BaseActivity implements SwipeItemClickListen
         Request<String> request = NoHttp.createStringRequest(sp.getIp()+"/api/statistics/dataIndex3?token="+sp.getTOKEN(), RequestMethod.POST);
         if (null != list & list.size()>0){
             zhuangtai = list.get(0).get("choose_text");
-            // These labels must match the names offered in ShowListPos; any other text, including
+            // These labels must match the names offered in showStatusDialog; any other text, including
             // "全部", is sent as all.
             if (zhuangtai.equals("整改中")){
                 request.add("user_class","1");
@@ -182,7 +182,7 @@ public class NewTongJiFenXi extends BaseActivity implements SwipeItemClickListen
             }
 
             time = list.get(2).get("choose_text");
-            // Matches the labels built in ShowList3; "全部" falls through to all. The row starts at
+            // Matches the labels built in showTimeDialog; "全部" falls through to all. The row starts at
             // "一天", so an untouched filter asks for day.
             if (time.equals("一天")){
                 request.add("time","day");
@@ -199,7 +199,7 @@ public class NewTongJiFenXi extends BaseActivity implements SwipeItemClickListen
             }
 
             commit_name = list.get(1).get("choose_text");
-            // Level "2" filters by the id of the level chosen in ShowList2. No choice yet, or the
+            // Level "2" filters by the id of the level chosen in showTypeDialog. No choice yet, or the
             // "全部" entry with id "0", falls back to all. Other levels filter by category name: 安全
             // gives 5, 质量 gives 6.
             if (sp.getLevel().equals("2")){
@@ -409,21 +409,21 @@ public class NewTongJiFenXi extends BaseActivity implements SwipeItemClickListen
         // was added.
         switch (position) {
             case 0:
-                ShowListPos(0);
+                showStatusDialog(0);
                 break;
             case 1:
-                ShowList2(1);
+                showTypeDialog(1);
                 break;
             case 2:
-                ShowList3(2);
+                showTimeDialog(2);
                 break;
             case 3:
-                ShowList4(3);
+                pickMembers(3);
                 break;
         }
     }
 
-    private void ShowList4(int i){
+    private void pickMembers(int i){
         Intent intent = new Intent(NewTongJiFenXi.this,ChooseMemberActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("if","yes");
@@ -431,7 +431,7 @@ public class NewTongJiFenXi extends BaseActivity implements SwipeItemClickListen
         startActivityForResult(intent,MEMBER_CODE);
     }
 
-    private void ShowList3(final int x) {
+    private void showTimeDialog(final int x) {
         datelist.clear();
         for (int w=0;w<6;w++){
             Map<String, String> map = new HashMap<>();
@@ -487,7 +487,7 @@ public class NewTongJiFenXi extends BaseActivity implements SwipeItemClickListen
         });
     }
 
-    private void ShowList2(final int x) {
+    private void showTypeDialog(final int x) {
         list2.clear();
         // The safety check runs first, so a title containing both 安全 and 质 shows the safety
         // levels.
@@ -563,7 +563,7 @@ public class NewTongJiFenXi extends BaseActivity implements SwipeItemClickListen
         });
     }
 
-    private void ShowListPos(final int x) {
+    private void showStatusDialog(final int x) {
         showlist.clear();
         final Dialog dialog = new Dialog(NewTongJiFenXi.this, R.style.ActionSheetDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.safety_level_list, null);

@@ -220,7 +220,7 @@ public class PieChartFragment extends Fragment implements  SwipeItemClickListene
             time = list.get(2).get("choose_text");
             // Maps the time label to a server value, and anything unmatched, including 全部 and the
             // default "all", is sent as all. These labels must stay identical to those built in
-            // ShowList3.
+            // showTimeDialog.
             if (time.equals("一天")){
                 stringRequest.add("time", "day");
             }else if (time.equals("一周")){
@@ -235,7 +235,7 @@ public class PieChartFragment extends Fragment implements  SwipeItemClickListene
                 stringRequest.add("time", "all");
             }
             // Role keys are tested in a fixed order and only the first match adds parameters. This
-            // order mirrors ShowList2, which chooses the problem-type list from the same roles.
+            // order mirrors showTypeDialog, which chooses the problem-type list from the same roles.
             // With no roles or unparsable roles JSON, no status_id, inspect_status or
             // inspect_nature is sent.
             if (sp.getRoles() != null && !sp.getRoles().equals("")) {
@@ -375,19 +375,19 @@ public class PieChartFragment extends Fragment implements  SwipeItemClickListene
         // ignored.
         switch (position) {
             case 0:
-                ShowListPos(0);
+                showStatusDialog(0);
                 break;
             case 1:
-                ShowList2(1);
+                showTypeDialog(1);
                 break;
             case 2:
-                ShowList3(2);
+                showTimeDialog(2);
                 break;
         }
     }
 
     //整改状态  问题类型 时间段
-    private void ShowList3(int x) {//时间段
+    private void showTimeDialog(int x) {//时间段
         datelist.clear();
         // Six period options with ids 0 to 5. The names must match the labels that lookFor
         // translates.
@@ -442,7 +442,7 @@ public class PieChartFragment extends Fragment implements  SwipeItemClickListene
         });
     }
 
-        private void ShowList2(int x) {//问题类型
+        private void showTypeDialog(int x) {//问题类型
         list2.clear();
         if (sp.getRoles() != null && !sp.getRoles().equals("")) {
             try {
@@ -565,7 +565,7 @@ public class PieChartFragment extends Fragment implements  SwipeItemClickListene
     private String[] zhiliang_mingzi = {"全部", "一般质量隐患", "一般质量事件", "一般质量事故", "重大质量事故", "较大质量隐患", "较大质量事件", "较大质量事故", "特别重大质量事故"};
     private String[] zhiliang_ids = {"0", "22", "24", "25", "26", "30", "31", "32", "33"};
 
-    private void ShowListPos(int x) {
+    private void showStatusDialog(int x) {
         showlist.clear();
         final Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.safety_level_list, null);
