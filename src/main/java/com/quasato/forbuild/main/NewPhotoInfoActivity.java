@@ -85,7 +85,7 @@ public class NewPhotoInfoActivity extends BaseActivity implements View.OnClickLi
     public static final int REQUEST_CODE_PREVIEW = 101;
     public static final int REQUEST_CODE_SELECT = 100;
     public static final int IMAGE_ITEM_ADD = -1;
-    private File fileUri7;
+    private File videoFile;
     private Uri imageUri;
     private RelativeLayout activityRootView;
     private ImageView imageback;
@@ -262,9 +262,9 @@ public class NewPhotoInfoActivity extends BaseActivity implements View.OnClickLi
         tupinfiles = new ArrayList<>();
         urlfiles = new ArrayList<>();
         // Captured videos go to a public Movies/epm directory. A failed mkdirs is only logged.
-        fileUri7 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "epm");
-        if (!fileUri7.exists()) {
-            if (!fileUri7.mkdirs()) {
+        videoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "epm");
+        if (!videoFile.exists()) {
+            if (!videoFile.mkdirs()) {
                 Log.d("MyCameraApp", "failed to create directory");
             }
         }
@@ -273,7 +273,7 @@ public class NewPhotoInfoActivity extends BaseActivity implements View.OnClickLi
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
         //录制视频的输出文件
-        fileUri7 = new File(fileUri7.getPath() + File.separator + "epm_" + timeStamp + ".mp4");
+        videoFile = new File(videoFile.getPath() + File.separator + "epm_" + timeStamp + ".mp4");
         // The video frame starts hidden. The picture strip shows only when the caller passed at
         // least one path.
         frame_layout.setVisibility(View.GONE);
@@ -494,10 +494,10 @@ public class NewPhotoInfoActivity extends BaseActivity implements View.OnClickLi
                                                            if (Utils.existSDCard()) {
 
                                                                // get uri
-                                                               imageUri = Uri.fromFile(fileUri7);
+                                                               imageUri = Uri.fromFile(videoFile);
                                                                // The authority must match a FileProvider declared
                                                                // in the manifest, or getUriForFile throws.
-                                                               imageUri = FileProvider.getUriForFile(NewPhotoInfoActivity.this, "com.epm.fileprovider",fileUri7);
+                                                               imageUri = FileProvider.getUriForFile(NewPhotoInfoActivity.this, "com.epm.fileprovider",videoFile);
 
                                                                // start camera,授予读取权限
                                                                Intent intent9 = new Intent();
@@ -613,15 +613,15 @@ public class NewPhotoInfoActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (requestCode == CAPTURE_VIDEO) {
 
-            // The camera wrote to the preset fileUri7, so the path comes from that file and the
+            // The camera wrote to the preset videoFile, so the path comes from that file and the
             // returned intent's URI is not used; it may answer without an intent, so only the
             // result code tells that a video was recorded.
             if (resultCode == RESULT_OK) {
-                imageUri = Uri.fromFile(fileUri7);
+                imageUri = Uri.fromFile(videoFile);
 
                 Log.d("", imageUri + "");
-                Log.d("", fileUri7 + "");
-                String file = fileUri7.getPath();
+                Log.d("", videoFile + "");
+                String file = videoFile.getPath();
 
                 Bitmap bitmap = getVideoThumbnail(file);
                 recycler_layout.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class PhotoInfoActivity extends BaseActivity implements View.OnClickListe
     private ImageView image_back, det;
     private EditText ed_content;
     private String path;
-    private File fileUri7;
+    private File videoFile;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -115,16 +115,16 @@ public class PhotoInfoActivity extends BaseActivity implements View.OnClickListe
         det = (ImageView) findViewById(R.id.det);
         // The target file name is fixed once, when the view is set up. Every API 24+ capture in
         // this activity instance writes to the same file.
-        fileUri7 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "epm");
-        if (!fileUri7.exists()) {
+        videoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "epm");
+        if (!videoFile.exists()) {
             // A failed mkdirs is only logged, and the file path is still built below.
-            if (!fileUri7.mkdirs()) {
+            if (!videoFile.mkdirs()) {
                 Log.d("MyCameraApp", "failed to create directory");
             }
         }
         // Create a media file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        fileUri7 = new File(fileUri7.getPath() + File.separator + "epm_" + timeStamp + ".mp4");
+        videoFile = new File(videoFile.getPath() + File.separator + "epm_" + timeStamp + ".mp4");
 
     }
 
@@ -223,8 +223,8 @@ public class PhotoInfoActivity extends BaseActivity implements View.OnClickListe
                                         // Without external storage the option silently does
                                         // nothing.
                                         if (Utils.existSDCard()) {
-                                            imageUri = Uri.fromFile(fileUri7);
-                                            imageUri = FileProvider.getUriForFile(PhotoInfoActivity.this, "com.epm.fileprovider", fileUri7);
+                                            imageUri = Uri.fromFile(videoFile);
+                                            imageUri = FileProvider.getUriForFile(PhotoInfoActivity.this, "com.epm.fileprovider", videoFile);
                                             // 调用系统相机
 
                                             Intent intent2 = new Intent();
@@ -378,13 +378,13 @@ public class PhotoInfoActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (requestCode == CAPTURE_VIDEO) {
 
-            // The output file was fixed before launch as fileUri7, and the camera may answer
+            // The output file was fixed before launch as videoFile, and the camera may answer
             // without an intent, so only the result code tells that a video was recorded.
             if (resultCode == RESULT_OK) {
-                imageUri = Uri.fromFile(fileUri7);
+                imageUri = Uri.fromFile(videoFile);
                 Log.d("", "" + imageUri);
-                Log.d("", "" + fileUri7);
-                String filepath = fileUri7.getPath();
+                Log.d("", "" + videoFile);
+                String filepath = videoFile.getPath();
                 Bitmap bitmap = getVideoThumbnail(filepath);
                 recycler_layout.setVisibility(View.GONE);
                 frame_layout.setVisibility(View.VISIBLE);
