@@ -41,7 +41,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
     private void setLan() {
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 取消透明状态栏
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // 设置状态栏颜色

@@ -210,7 +210,7 @@ public class PhotoInfoActivity extends BaseActivity implements View.OnClickListe
                                 break;
                             case 2:
 
-                                if (Build.VERSION.SDK_INT < 24) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                     Intent intent2 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                                     intent2.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                                     fileUri = getOutputMediaFileUri(MEDIA_TYPE_VIDEO);//创建一个文件保存视频
@@ -219,7 +219,7 @@ public class PhotoInfoActivity extends BaseActivity implements View.OnClickListe
                                     intent2.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 180);
                                     startActivityForResult(intent2, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
                                 } else {
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         // Without external storage the option silently does
                                         // nothing.
                                         if (Utils.existSDCard()) {
@@ -262,7 +262,7 @@ public class PhotoInfoActivity extends BaseActivity implements View.OnClickListe
      * 从本地选择视频
      */
     private void chooseVideoFromLocal() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // for android 4.4 and latter
             chooseVideoFromLocalKitKat();
         } else {
