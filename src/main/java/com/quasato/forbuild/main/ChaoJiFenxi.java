@@ -932,7 +932,7 @@ public class ChaoJiFenxi extends BaseActivity implements SwipeItemClickListener 
     }
 
     /**
-     * Positions are row indexes, so each branch must mirror the row order of its set...Rows method
+     * Positions are row indexes, so each branch must mirror the row order of the method that builds its rows
      * and the branch order of onCreate.
      */
     @Override
